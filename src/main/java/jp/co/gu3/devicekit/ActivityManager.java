@@ -8,7 +8,7 @@ public class ActivityManager {
     
     static Activity currentActivity = null;
 
-    static void setCurrentActivity( Activity currentActivity ) {
+    public static void setCurrentActivity( Activity currentActivity ) {
         ActivityManager.currentActivity = currentActivity;
     }
 

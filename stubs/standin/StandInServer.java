@@ -1,0 +1,117 @@
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the servers the app talks to (the LCM server, the word-filter server, the MuMu
+ * account server and the customer-service page). It is one HTTP server on the loopback address
+ * at a fixed port, run in-process by the tests and the start; every answer is built from the
+ * request. Each area registers its paths in a routes class of its own.
+ */
+public final class StandInServer {
+
+    public static final int PORT = 18213;
+    public static final String BASE = "http://127.0.0.1:" + PORT;
+
+    private static HttpServer server;
+
+    private StandInServer() {
+    }
+
+    /** Starts the server once; a server already listening on the port (an earlier sandbox of the same run) is used as it is. */
+    public static synchronized void start() {
+        if (server != null) {
+            return;
+        }
+        try {
+            HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+            s.setExecutor(Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "stand-in-server");
+                t.setDaemon(true);
+                return t;
+            }));
+            // Each area's paths, one routes class an area: XxxRoutes.register(s);
+            s.start();
+            server = s;
+        } catch (BindException e) {
+            server = null;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The request's query and form or JSON body parameters, as strings. */
+    public static Map<String, String> params(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        parseForm(exchange.getRequestURI().getRawQuery(), params);
+        String body = body(exchange);
+        if (body.startsWith("{")) {
+            org.json.JSONObject json;
+            try {
+                json = new org.json.JSONObject(body);
+            } catch (org.json.JSONException e) {
+                throw new IOException(e);
+            }
+            for (java.util.Iterator<String> it = json.keys(); it.hasNext(); ) {
+                String key = it.next();
+                params.put(key, String.valueOf(json.opt(key)));
+            }
+        } else {
+            parseForm(body, params);
+        }
+        return params;
+    }
+
+    public static String body(HttpExchange exchange) throws IOException {
+        Object cached = exchange.getAttribute("body");
+        if (cached == null) {
+            InputStream in = exchange.getRequestBody();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            cached = out.toString(StandardCharsets.UTF_8.name());
+            exchange.setAttribute("body", cached);
+        }
+        return (String) cached;
+    }
+
+    private static void parseForm(String form, Map<String, String> into) throws IOException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+    }
+
+    public static void reply(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    public static void replyJson(HttpExchange exchange, int status, String json) throws IOException {
+        reply(exchange, status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+}
