@@ -1,0 +1,298 @@
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the LCM server's init, session, user-id, bank, push-token, event and track APIs
+ * (part of StandInServer). Users are kept in memory: a store account (storeType + the store
+ * user id of the credential) gets user ids derived from it, a session gets a token derived from
+ * its user id, and a newer session of the same user makes the older token answer 403.
+ */
+final class LcmCoreRoutes {
+
+    /** The store provider named in init answers. */
+    static volatile String apiProvider = "alliance";
+    /** The agreement version init answers (0: no agreement). */
+    static volatile int agreementVersion = 1;
+    /** The customer-service type init answers; its page is /cs/web on this server. */
+    static volatile int csType = 1;
+    /** When set, a session is created only with this activation code in the capability (else 410). */
+    static volatile String activationCode;
+    /** Store user ids whose accounts are frozen: "0" for a while, "1" for good (409). */
+    static final Map<String, String> FROZEN = new ConcurrentHashMap<>();
+
+    private static final Map<String, List<Long>> LIDS = new HashMap<>();
+    private static final Map<String, Long> SELECTED = new HashMap<>();
+    private static final Map<Long, String> ACCOUNT = new HashMap<>();
+    private static final Map<String, Long> TOKENS = new HashMap<>();
+    private static final Map<Long, String> CURRENT = new HashMap<>();
+    private static final Map<Long, Integer> PAID = new HashMap<>();
+    private static final Set<String> REPAID = new HashSet<>();
+    private static int sessions;
+
+    private LcmCoreRoutes() {
+    }
+
+    static void register(HttpServer s) {
+        s.createContext("/auth/initNew", ex -> handle(ex, p -> init(ex, p)));
+        s.createContext("/auth/session/create", ex -> handle(ex, p -> createSession(p)));
+        s.createContext("/auth/session/update", ex -> handle(ex, p -> {
+            long lid = lidOf(p);
+            if (!p.get("accessToken").equals(CURRENT.get(lid))) {
+                return error(403, "The session is in use by a newer login.");
+            }
+            return ok(new JSONObject().put("accessToken", p.get("accessToken")));
+        }));
+        s.createContext("/auth/lid/list", ex -> handle(ex, p -> {
+            long lid = lidOf(p);
+            JSONArray list = new JSONArray();
+            for (long id : LIDS.get(ACCOUNT.get(lid))) {
+                list.put(new JSONObject().put("userId", id).put("current", id == lid));
+            }
+            return ok(new JSONObject().put("list", list));
+        }));
+        s.createContext("/auth/lid/reset", ex -> handle(ex, p -> {
+            long lid = lidOf(p);
+            List<Long> lids = LIDS.get(ACCOUNT.get(lid));
+            long next = derivedId(ACCOUNT.get(lid) + "#" + lids.size());
+            lids.add(next);
+            ACCOUNT.put(next, ACCOUNT.get(lid));
+            return moved(lid, next);
+        }));
+        s.createContext("/auth/lid/switch", ex -> handle(ex, p -> {
+            long lid = lidOf(p);
+            long target;
+            try {
+                target = Long.parseLong(p.get("userId"));
+            } catch (NumberFormatException e) {
+                return error(400, "userId is not a number.");
+            }
+            if (!LIDS.get(ACCOUNT.get(lid)).contains(target)) {
+                return error(404, "User " + target + " is not bound to this account.");
+            }
+            return moved(lid, target);
+        }));
+        s.createContext("/bank/recovery", ex -> handle(ex, p -> {
+            long lid = lidOf(p);
+            JSONArray asked = new JSONArray(p.getOrDefault("recoveryList", "[]"));
+            JSONArray recovered = new JSONArray();
+            for (int i = 0; i < asked.length(); i++) {
+                String orderId = asked.getJSONObject(i).optString("orderId");
+                recovered.put(new JSONObject().put("orderId", orderId).put("status", "RECOVERED"));
+            }
+            return ok(new JSONObject().put("userId", lid).put("recoveryList", recovered));
+        }));
+        s.createContext("/bank/repay", ex -> handle(ex, p -> {
+            long lid = lidOf(p);
+            String orderId = p.get("orderId");
+            if (orderId == null || orderId.isEmpty()) {
+                return error(400, "orderId is missing.");
+            }
+            int amount = p.containsKey("amount") ? Integer.parseInt(p.get("amount")) : 0;
+            if (REPAID.add(orderId)) {
+                PAID.merge(lid, amount, Integer::sum);
+            }
+            return ok(new JSONObject().put("paidBalance", PAID.getOrDefault(lid, 0)).put("freeBalance", 0)
+                    .put("orderStatus", "COMPLETED").put("memo", orderId));
+        }));
+        s.createContext("/bank/order/track", ex -> handle(ex, p -> {
+            lidOf(p);
+            JSONObject track = new JSONObject(p.getOrDefault("track", "{}"));
+            if (track.optString("orderId").isEmpty()) {
+                return error(400, "The track has no orderId.");
+            }
+            return ok(new JSONObject().put("status", "ok").put("orderId", track.getString("orderId")));
+        }));
+        s.createContext("/rest/push/token", ex -> handle(ex, p -> {
+            long lid = lidOf(p);
+            if (p.getOrDefault("deviceToken", "").isEmpty()) {
+                return error(400, "deviceToken is missing.");
+            }
+            return ok(new JSONObject().put("status", "0").put("message", "Device token saved for user " + lid + "."));
+        }));
+        s.createContext("/rest/event/", ex -> handle(ex, p -> {
+            if (p.getOrDefault("event_name", "").isEmpty()) {
+                return error(400, "event_name is missing.");
+            }
+            return ok(new JSONObject().put("status", "ok").put("event_name", p.get("event_name")).put("lid", p.get("lid")));
+        }));
+        s.createContext("/rest/data/track/", ex -> handle(ex, p -> {
+            // /rest/data/track/<productId>/<type>?lid=&deviceInfo=&sign=
+            String[] parts = ex.getRequestURI().getPath().substring("/rest/data/track/".length()).split("/");
+            if (parts.length != 2) {
+                return error(404, "Expected /rest/data/track/<productId>/<type>.");
+            }
+            String sign = md5(p.getOrDefault("lid", "") + p.getOrDefault("deviceInfo", "") + parts[1] + parts[0] + "YOUR_TRACK_API_KEY");
+            if (!sign.equalsIgnoreCase(p.get("sign"))) {
+                return error(400, "Bad sign.");
+            }
+            return ok(new JSONObject().put("status", "ok").put("type", parts[1]));
+        }));
+    }
+
+    private static Answer init(HttpExchange ex, Map<String, String> p) throws JSONException {
+        String storeType = p.getOrDefault("storeType", "");
+        JSONObject cs = new JSONObject().put("csType", csType)
+                .put("csUrl", "http://" + ex.getRequestHeaders().getFirst("Host") + "/cs/web");
+        return ok(new JSONObject().put("productId", p.getOrDefault("productId", ""))
+                .put("storeType", storeType).put("apiProvider", apiProvider)
+                .put("agreementVersion", agreementVersion).put("linkLoadFront", 0).put("isMigration", 0)
+                .put("cs", cs).put("repayFlag", "GOOGLE".equals(storeType) ? 1 : 0));
+    }
+
+    private static Answer createSession(Map<String, String> p) throws JSONException {
+        String credential = p.get("credential");
+        if (credential == null || credential.isEmpty()) {
+            return error(400, "credential is missing.");
+        }
+        JSONObject capability = new JSONObject(p.getOrDefault("capability", "{}"));
+        String storeUserId = storeUserIdOf(credential);
+        if (FROZEN.containsKey(storeUserId)) {
+            return error(409, FROZEN.get(storeUserId));
+        }
+        if (activationCode != null && !activationCode.equals(capability.optString("activeCodeM"))) {
+            JSONObject layout = new JSONObject().put("title", "Activation code")
+                    .put("message", "Enter the activation code for " + capability.optString("productId") + ".");
+            return error(410, new JSONObject().put("err_msg", "An activation code is needed.")
+                    .put("layout_json", layout.toString()).toString());
+        }
+        String account = capability.optString("storeType") + ":" + storeUserId;
+        Long lid = SELECTED.get(account);
+        if (lid == null) {
+            lid = derivedId(account);
+            LIDS.put(account, new ArrayList<>(List.of(lid)));
+            ACCOUNT.put(lid, account);
+        }
+        return ok(new JSONObject().put("accessToken", newToken(lid)).put("userInfo", userInfo(lid)));
+    }
+
+    /** The session moves from one user id of the account to another. */
+    private static Answer moved(long from, long to) throws JSONException {
+        return ok(new JSONObject().put("accessToken", newToken(to))
+                .put("userInfoBefore", userInfo(from)).put("userInfoAfter", userInfo(to)));
+    }
+
+    private static String newToken(long lid) {
+        SELECTED.put(ACCOUNT.get(lid), lid);
+        String token = md5(lid + ":" + (++sessions));
+        TOKENS.put(token, lid);
+        CURRENT.put(lid, token);
+        return token;
+    }
+
+    private static JSONObject userInfo(long lid) throws JSONException {
+        String account = ACCOUNT.get(lid);
+        int colon = account.indexOf(':');
+        return new JSONObject().put("userId", lid).put("storeType", account.substring(0, colon))
+                .put("storeUserId", account.substring(colon + 1));
+    }
+
+    /** The user id of the request's access token; 401, or 409 for a frozen account, otherwise. */
+    private static long lidOf(Map<String, String> p) {
+        Long lid = TOKENS.get(p.getOrDefault("accessToken", ""));
+        if (lid == null) {
+            throw new Refused(401, "Unknown access token.");
+        }
+        String frozen = FROZEN.get(ACCOUNT.get(lid).substring(ACCOUNT.get(lid).indexOf(':') + 1));
+        if (frozen != null) {
+            throw new Refused(409, frozen);
+        }
+        return lid;
+    }
+
+    /** The credential's store user id ("uid" or "userId" of its inner credential), else a hash of it. */
+    private static String storeUserIdOf(String credential) {
+        try {
+            JSONObject inner = new JSONObject(credential).optJSONObject("credential");
+            if (inner != null) {
+                String uid = inner.optString("uid", inner.optString("userId"));
+                if (!uid.isEmpty()) {
+                    return uid;
+                }
+            }
+        } catch (JSONException e) {
+            // not JSON: the hash below names it
+        }
+        return md5(credential).substring(0, 16);
+    }
+
+    private static long derivedId(String seed) {
+        return 100000000L + Long.parseLong(md5(seed).substring(0, 12), 16) % 900000000L;
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private interface Route {
+        Answer answer(Map<String, String> params) throws JSONException;
+    }
+
+    private static final class Answer {
+        final int status;
+        final String json;
+
+        Answer(int status, String json) {
+            this.status = status;
+            this.json = json;
+        }
+    }
+
+    private static final class Refused extends RuntimeException {
+        final int status;
+
+        Refused(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    private static Answer ok(JSONObject json) {
+        return new Answer(200, json.toString());
+    }
+
+    /** An error status with the server's usual body {message}. */
+    private static Answer error(int status, String message) {
+        return new Answer(status, "{\"message\":" + JSONObject.quote(message) + "}");
+    }
+
+    private static void handle(HttpExchange ex, Route route) throws IOException {
+        Answer answer;
+        try {
+            Map<String, String> params = StandInServer.params(ex);
+            synchronized (LcmCoreRoutes.class) {
+                answer = route.answer(params);
+            }
+        } catch (Refused e) {
+            answer = error(e.status, e.getMessage());
+        } catch (JSONException | NumberFormatException e) {
+            answer = error(400, "Bad request: " + e.getMessage());
+        }
+        StandInServer.replyJson(ex, answer.status, answer.json);
+    }
+}
