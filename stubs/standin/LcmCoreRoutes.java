@@ -17,7 +17,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the LCM server's init, session, user-id, bank, push-token, event and track APIs
@@ -25,18 +24,25 @@ import java.util.concurrent.ConcurrentHashMap;
  * user id of the credential) gets user ids derived from it, a session gets a token derived from
  * its user id, and a newer session of the same user makes the older token answer 403.
  */
-final class LcmCoreRoutes {
+public final class LcmCoreRoutes {
 
     /** The store provider named in init answers. */
-    static volatile String apiProvider = "alliance";
-    /** The agreement version init answers (0: no agreement). */
-    static volatile int agreementVersion = 1;
+    public static final String API_PROVIDER = "alliance";
+    /** The agreement version init answers. */
+    public static final int AGREEMENT_VERSION = 1;
     /** The customer-service type init answers; its page is /cs/web on this server. */
-    static volatile int csType = 1;
-    /** When set, a session is created only with this activation code in the capability (else 410). */
-    static volatile String activationCode;
-    /** Store user ids whose accounts are frozen: "0" for a while, "1" for good (409). */
-    static final Map<String, String> FROZEN = new ConcurrentHashMap<>();
+    public static final int CS_TYPE = 1;
+    /**
+     * Store user ids starting with this are closed-beta accounts: their session is created only
+     * with ACTIVATION_CODE in the capability's activeCodeM, else 410.
+     */
+    public static final String INVITE_PREFIX = "invite";
+    public static final String ACTIVATION_CODE = "LCM-BETA";
+    /**
+     * Store user ids starting with this are frozen (409): message "0" (for a while) when they start
+     * with FROZEN_PREFIX + "-temp", else "1" (for good).
+     */
+    public static final String FROZEN_PREFIX = "frozen";
 
     private static final Map<String, List<Long>> LIDS = new HashMap<>();
     private static final Map<String, Long> SELECTED = new HashMap<>();
@@ -149,11 +155,11 @@ final class LcmCoreRoutes {
 
     private static Answer init(HttpExchange ex, Map<String, String> p) throws JSONException {
         String storeType = p.getOrDefault("storeType", "");
-        JSONObject cs = new JSONObject().put("csType", csType)
+        JSONObject cs = new JSONObject().put("csType", CS_TYPE)
                 .put("csUrl", "http://" + ex.getRequestHeaders().getFirst("Host") + "/cs/web");
         return ok(new JSONObject().put("productId", p.getOrDefault("productId", ""))
-                .put("storeType", storeType).put("apiProvider", apiProvider)
-                .put("agreementVersion", agreementVersion).put("linkLoadFront", 0).put("isMigration", 0)
+                .put("storeType", storeType).put("apiProvider", API_PROVIDER)
+                .put("agreementVersion", AGREEMENT_VERSION).put("linkLoadFront", 0).put("isMigration", 0)
                 .put("cs", cs).put("repayFlag", "GOOGLE".equals(storeType) ? 1 : 0));
     }
 
@@ -164,10 +170,10 @@ final class LcmCoreRoutes {
         }
         JSONObject capability = new JSONObject(p.getOrDefault("capability", "{}"));
         String storeUserId = storeUserIdOf(credential);
-        if (FROZEN.containsKey(storeUserId)) {
-            return error(409, FROZEN.get(storeUserId));
+        if (storeUserId.startsWith(FROZEN_PREFIX)) {
+            return error(409, frozen(storeUserId));
         }
-        if (activationCode != null && !activationCode.equals(capability.optString("activeCodeM"))) {
+        if (storeUserId.startsWith(INVITE_PREFIX) && !ACTIVATION_CODE.equals(capability.optString("activeCodeM"))) {
             JSONObject layout = new JSONObject().put("title", "Activation code")
                     .put("message", "Enter the activation code for " + capability.optString("productId") + ".");
             return error(410, new JSONObject().put("err_msg", "An activation code is needed.")
@@ -210,11 +216,15 @@ final class LcmCoreRoutes {
         if (lid == null) {
             throw new Refused(401, "Unknown access token.");
         }
-        String frozen = FROZEN.get(ACCOUNT.get(lid).substring(ACCOUNT.get(lid).indexOf(':') + 1));
-        if (frozen != null) {
-            throw new Refused(409, frozen);
+        String storeUserId = ACCOUNT.get(lid).substring(ACCOUNT.get(lid).indexOf(':') + 1);
+        if (storeUserId.startsWith(FROZEN_PREFIX)) {
+            throw new Refused(409, frozen(storeUserId));
         }
         return lid;
+    }
+
+    private static String frozen(String storeUserId) {
+        return storeUserId.startsWith(FROZEN_PREFIX + "-temp") ? "0" : "1";
     }
 
     /** The credential's store user id ("uid" or "userId" of its inner credential), else a hash of it. */
