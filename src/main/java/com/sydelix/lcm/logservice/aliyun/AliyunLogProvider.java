@@ -42,6 +42,7 @@ public class AliyunLogProvider implements LogInterface {
     private static String endpoint = "http://lcm-sdk-data.cn-hangzhou.log.aliyuncs.com";
     private static String project = "lcm-sdk-data";
     private static String logStore = "lcm_data_cn";
+    private static String ipUrl = "https://api.ipify.org?format=text";
 
     private static String source_ip = "";
     private static String productId = "";
@@ -66,6 +67,10 @@ public class AliyunLogProvider implements LogInterface {
         // "cn" in any case selects the cn store. Any other value, including null, selects the ww
         // store.
         logStore = "cn".equalsIgnoreCase(region) ? "lcm_data_cn" : "lcm_data_ww";
+        // The log service and the IP lookup are settings (manifest meta-data), else the addresses
+        // above.
+        endpoint = AppInfoUtils.getMetaData(appContext, "aliyun_log_endpoint", endpoint);
+        ipUrl = AppInfoUtils.getMetaData(appContext, "aliyun_ip_url", ipUrl);
 
         // The no-argument Handler binds to the current thread's Looper, so this constructor must
         // run on a thread that has one.
@@ -88,7 +93,7 @@ public class AliyunLogProvider implements LogInterface {
         try {
             // This lookup may not finish before the first event; getCommonLog then falls back to a
             // blocking lookup.
-            IPService.getInstance().asyncGetIp("https://api.ipify.org?format=text", handler);
+            IPService.getInstance().asyncGetIp(ipUrl, handler);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -99,7 +104,7 @@ public class AliyunLogProvider implements LogInterface {
 
     @Override
     public void release() {
-        // No logging method may be called after this, since asyncUploadLog posts through
+        // Events logged after this are dropped: asyncUploadLog posts only while there is a
         // logClient.
         logClient = null;
         handler = null;
@@ -178,7 +183,7 @@ public class AliyunLogProvider implements LogInterface {
     private Log getCommonLog() {
         if(source_ip == null || source_ip.isEmpty()) {
             try {
-                source_ip = IPService.getInstance().syncGetIp("https://api.ipify.org?format=text");
+                source_ip = IPService.getInstance().syncGetIp(ipUrl);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -268,6 +273,9 @@ public class AliyunLogProvider implements LogInterface {
 
     // 异步直接上传
     private void asyncUploadLog(String topic, String source, Log log) {
+        if (logClient == null) {
+            return;
+        }
         LogGroup logGroup = new LogGroup(topic, source);
         logGroup.PutLog(log);
 
