@@ -5,6 +5,7 @@ import android.content.Context;
 import android.support.multidex.MultiDex;
 
 import com.netease.yofun.external.Api;
+import com.sydelix.lcm.LCMApplication;
 
 /**
  * An application subclass. If you want your app to start some code when the
@@ -14,7 +15,7 @@ import com.netease.yofun.external.Api;
  * onCreate won't be called when the app starts, and then you should call
  * setApplication(this) in your native Activity's onCreate function.
  */
-public class MobageAllianceApplication extends Application {
+public class MobageAllianceApplication extends LCMApplication {
     private Application mApplication;
 
     @Override

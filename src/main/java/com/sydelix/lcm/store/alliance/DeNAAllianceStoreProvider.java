@@ -38,11 +38,11 @@ import com.sydelix.lcm.base.interfaces.ShareInterface;
 import com.sydelix.lcm.base.interfaces.StoreInterface;
 import com.sydelix.lcm.base.utils.LCMBaseApi;
 import com.sydelix.lcm.base.utils.LCMLog;
+import com.sydelix.lcm.base.utils.LCMResource;
 import com.sydelix.lcm.http.HttpHelper;
 import com.sydelix.lcm.http.callback.JsonCallBack;
 import com.sydelix.lcm.http.exception.HttpError;
 import com.sydelix.lcm.store.alliance.http.Const;
-import com.sydelix.lcm.store.alliance.utils.LCMResource;
 import com.sydelix.lcm.store.alliance.utils.MobageClassMap;
 
 import java.lang.reflect.Method;
@@ -531,6 +531,7 @@ public class DeNAAllianceStoreProvider implements StoreInterface {
     @Override
     public void onCreate(Activity activity) {
         LCMLog.i(TAG, "onCreate()");
+        MobageAlliance.getInstance().setCurrentActivity(activity);
         if (mobageUtility != null) {
             mobageUtility.onCreate(activity);
         }
@@ -831,6 +832,11 @@ public class DeNAAllianceStoreProvider implements StoreInterface {
 
     @Override
     public void share(Activity activity, ShareInterface.ShareObject shareObject, final OnShare onShare) {
+        // 不支持，目前没有回调
+    }
+
+    @Override
+    public void screenshotShare(Activity activity, OnShare onShare) {
         // 不支持，目前没有回调
     }
 }
