@@ -21,9 +21,8 @@ import java.util.Map;
 final class CsRoutes {
 
     static final String FAQ_PATH = "/rest/faq/list";
-    static final String PAGE_PATH = "/cs/page";
-    /** What the init response gives as cs.csUrl. */
-    public static final String CS_URL = StandInServer.BASE + PAGE_PATH;
+    /** The page that /auth/initNew names as cs.csUrl. */
+    static final String PAGE_PATH = "/cs/web";
 
     // The key and IV the server shares with the SDK's AESOperator.
     private static final String CONTENT_KEY = "YOUR_CS_AES_KEY";

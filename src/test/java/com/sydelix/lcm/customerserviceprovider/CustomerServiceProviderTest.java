@@ -18,6 +18,8 @@ import com.sydelix.lcm.base.BaseApplication;
 import com.sydelix.lcm.base.utils.LCMResource;
 import com.sydelix.lcm.customerserviceprovider.photopicker.activity.PhotoPickerActivity;
 import com.sydelix.lcm.customerserviceprovider.webview.XWebView;
+import com.sydelix.lcm.sdk.SDKApplication;
+import com.sydelix.lcm.sdk.user.User;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,8 +50,8 @@ public class CustomerServiceProviderTest {
         StandInServer.start();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         BaseApplication.setProductId("g13002001");
-        BaseApplication.setLid("L-4711");
-        BaseApplication.setCsUrl(StandInServer.BASE + "/cs/page");
+        SDKApplication.setUser(User.parseFromJson("{\"userId\":4711}")); // logged in
+        BaseApplication.setCsUrl(StandInServer.BASE + "/cs/web");
         // as LCMSDK.showCS joins it
         CustomerServiceProvider.getInstance(game).setLifeCycleListener(new CustomerServiceProvider.LifeCycleListener() {
             @Override
@@ -75,13 +77,13 @@ public class CustomerServiceProviderTest {
         Intent intent = showCS(1, 3);
         assertEquals("com.dena.lcm.customer_service_web", intent.getAction());
         String url = intent.getStringExtra("url");
-        assertTrue(url, url.startsWith(StandInServer.BASE + "/cs/page?type=3&content="));
+        assertTrue(url, url.startsWith(StandInServer.BASE + "/cs/web?type=3&content="));
 
         CustomerServiceWebActivity web = Robolectric.buildActivity(CustomerServiceWebActivity.class, intent).setup().get();
         XWebView view = (XWebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
         String page = fetch(url);
-        assertTrue(page, page.contains("Page 3 for user L-4711 of g13002001 (" + game.getPackageName() + ")"));
+        assertTrue(page, page.contains("Page 3 for user 4711 of g13002001 (" + game.getPackageName() + ")"));
     }
 
     @Test
