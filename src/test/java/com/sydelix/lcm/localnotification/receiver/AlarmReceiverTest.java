@@ -9,18 +9,15 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.SystemClock;
 
 import com.sydelix.lcm.localnotification.db.DBFetcher;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,18 +30,6 @@ public class AlarmReceiverTest {
     private static final int ICON = android.R.drawable.ic_dialog_info;
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void launcher() {
-        // A tap opens the app's launcher activity; until the manifest declares one, one is added here.
-        if (app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()) == null) {
-            ComponentName main = new ComponentName(app, "com.sydelix.g13002001.denacn.MainActivity");
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-            shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
-        }
-    }
 
     private Intent alarm(int code, boolean repeat, long interval) {
         return new Intent(app, AlarmReceiver.class)
