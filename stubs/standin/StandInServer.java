@@ -12,8 +12,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Executors;
 
 /**
@@ -46,6 +48,8 @@ public final class StandInServer {
             }));
             // Each area's paths, one routes class an area: XxxRoutes.register(s);
             LcmCoreRoutes.register(s);
+            CsRoutes.register(s);
+            ProvidersRoutes.register(s);
             s.start();
             server = s;
         } catch (BindException e) {
@@ -77,8 +81,11 @@ public final class StandInServer {
         return params;
     }
 
+    /** Bodies read so far, one an exchange (JDK 17 keeps exchange attributes in the shared context). */
+    private static final Map<HttpExchange, String> BODIES = Collections.synchronizedMap(new WeakHashMap<>());
+
     public static String body(HttpExchange exchange) throws IOException {
-        Object cached = exchange.getAttribute("body");
+        String cached = BODIES.get(exchange);
         if (cached == null) {
             InputStream in = exchange.getRequestBody();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -87,9 +94,9 @@ public final class StandInServer {
                 out.write(buf, 0, n);
             }
             cached = out.toString(StandardCharsets.UTF_8.name());
-            exchange.setAttribute("body", cached);
+            BODIES.put(exchange, cached);
         }
-        return (String) cached;
+        return cached;
     }
 
     private static void parseForm(String form, Map<String, String> into) throws IOException {
