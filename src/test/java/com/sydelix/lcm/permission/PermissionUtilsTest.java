@@ -37,12 +37,7 @@ public class PermissionUtilsTest {
 
     private Activity activity;
     private final AtomicReference<String[]> denied = new AtomicReference<>();
-    private final PermissionUtils.OnRegisterPermissionListener listener = new PermissionUtils.OnRegisterPermissionListener() {
-        @Override
-        public void onRegisterPermissionsComplete(String... unPermssions) {
-            denied.set(unPermssions);
-        }
-    };
+    private final PermissionUtils.OnRegisterPermissionListener listener = denied::set;
 
     @Before
     public void setUp() {
