@@ -20,7 +20,6 @@ import java.util.Map;
 public class HttpHelper {
 
     private static final HttpHelper instance = new HttpHelper();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile IHttpProcessor processor;
 
     private HttpHelper() {
@@ -72,28 +71,28 @@ public class HttpHelper {
         IHttpProcessor p = processor;
         if (p == null) {
             final HttpError error = new HttpError("HttpHelper is not initialised", null);
-            mainHandler.post(() -> callBack.onFailure(error));
+            runOnMain(() -> callBack.onFailure(error));
             return;
         }
         p.download(url, destFilePath, new FileCallBack() {
             @Override
             public void onStart(final long totalSize) {
-                mainHandler.post(() -> callBack.onStart(totalSize));
+                runOnMain(() -> callBack.onStart(totalSize));
             }
 
             @Override
             public void onProgress(final int progress) {
-                mainHandler.post(() -> callBack.onProgress(progress));
+                runOnMain(() -> callBack.onProgress(progress));
             }
 
             @Override
             public void onSuccess(final File file) {
-                mainHandler.post(() -> callBack.onSuccess(file));
+                runOnMain(() -> callBack.onSuccess(file));
             }
 
             @Override
             public void onFailure(final HttpError error) {
-                mainHandler.post(() -> callBack.onFailure(error));
+                runOnMain(() -> callBack.onFailure(error));
             }
         });
     }
@@ -102,12 +101,16 @@ public class HttpHelper {
         IHttpProcessor p = processor;
         if (p == null) {
             final HttpError error = new HttpError("HttpHelper is not initialised", null);
-            mainHandler.post(() -> callBack.onFailure(error));
+            runOnMain(() -> callBack.onFailure(error));
         }
         return p;
     }
 
-    private class MainCallBack implements IHttpCallBack {
+    private static void runOnMain(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    private static class MainCallBack implements IHttpCallBack {
         private final IHttpCallBack callBack;
 
         MainCallBack(IHttpCallBack callBack) {
@@ -116,12 +119,12 @@ public class HttpHelper {
 
         @Override
         public void onSuccess(final String result) {
-            mainHandler.post(() -> callBack.onSuccess(result));
+            runOnMain(() -> callBack.onSuccess(result));
         }
 
         @Override
         public void onFailure(final HttpError error) {
-            mainHandler.post(() -> callBack.onFailure(error));
+            runOnMain(() -> callBack.onFailure(error));
         }
     }
 }

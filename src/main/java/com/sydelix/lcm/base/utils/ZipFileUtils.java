@@ -194,8 +194,10 @@ public class ZipFileUtils {
             LCMLog.d("path: " + PATH_STRING_ZIP);
             // OPEN_DELETE lets the file be deleted while open, so the string zip can be read only
             // once. A second call finds no file and returns null.
-            ZipFile zipFile = new ZipFile(file, ZipFile.OPEN_READ | ZipFile.OPEN_DELETE);
+            // The stream is opened first: a runtime that deletes the file as the ZipFile opens
+            // would otherwise leave nothing to open.
             ZipInputStream zin = new ZipInputStream(new BufferedInputStream(new FileInputStream(PATH_STRING_ZIP)));
+            ZipFile zipFile = new ZipFile(file, ZipFile.OPEN_READ | ZipFile.OPEN_DELETE);
             ZipEntry zipEntry;
             BufferedReader bfr;
             StringBuilder content = new StringBuilder();
