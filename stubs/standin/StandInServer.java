@@ -78,8 +78,11 @@ public final class StandInServer {
         return params;
     }
 
+    /** Bodies already read, by exchange (an exchange's attributes are its context's, shared by all requests). */
+    private static final Map<HttpExchange, String> BODIES = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+
     public static String body(HttpExchange exchange) throws IOException {
-        Object cached = exchange.getAttribute("body");
+        String cached = BODIES.get(exchange);
         if (cached == null) {
             InputStream in = exchange.getRequestBody();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -88,9 +91,9 @@ public final class StandInServer {
                 out.write(buf, 0, n);
             }
             cached = out.toString(StandardCharsets.UTF_8.name());
-            exchange.setAttribute("body", cached);
+            BODIES.put(exchange, cached);
         }
-        return (String) cached;
+        return cached;
     }
 
     private static void parseForm(String form, Map<String, String> into) throws IOException {
