@@ -12,8 +12,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Executors;
 
 /**
@@ -47,6 +49,8 @@ public final class StandInServer {
             // Each area's paths, one routes class an area: XxxRoutes.register(s);
             LcmBaseRoutes.register(s);
             LcmCoreRoutes.register(s);
+            CsRoutes.register(s);
+            ProvidersRoutes.register(s);
             s.start();
             server = s;
         } catch (BindException e) {
@@ -78,8 +82,8 @@ public final class StandInServer {
         return params;
     }
 
-    /** Bodies already read, by exchange (an exchange's attributes are its context's, shared by all requests). */
-    private static final Map<HttpExchange, String> BODIES = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<>());
+    /** Bodies read so far, one an exchange (JDK 17 keeps exchange attributes in the shared context). */
+    private static final Map<HttpExchange, String> BODIES = Collections.synchronizedMap(new WeakHashMap<>());
 
     public static String body(HttpExchange exchange) throws IOException {
         String cached = BODIES.get(exchange);
