@@ -273,7 +273,8 @@ public class AliyunLogProvider implements LogInterface {
 
     // 异步直接上传
     private void asyncUploadLog(String topic, String source, Log log) {
-        if (logClient == null) {
+        LOGClient client = logClient;
+        if (client == null) {
             return;
         }
         LogGroup logGroup = new LogGroup(topic, source);
@@ -286,7 +287,7 @@ public class AliyunLogProvider implements LogInterface {
                     project, logStore,
                     logGroup);
 
-            logClient.asyncPostLog(request,
+            client.asyncPostLog(request,
                     new CompletedCallback<PostLogRequest, PostLogResult>() {
                         @Override
                         public void onSuccess(PostLogRequest request, PostLogResult result) {
