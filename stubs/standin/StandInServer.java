@@ -47,6 +47,7 @@ public final class StandInServer {
                 return t;
             }));
             // Each area's paths, one routes class an area: XxxRoutes.register(s);
+            LcmBaseRoutes.register(s);
             LcmCoreRoutes.register(s);
             CsRoutes.register(s);
             ProvidersRoutes.register(s);
