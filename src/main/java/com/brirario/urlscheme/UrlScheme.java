@@ -10,7 +10,7 @@ public class UrlScheme {
     private static String sUrlSchemeString = "";
 
     /**
-     * Keeps the data URI of a VIEW intent, or "" for any other action. Clearing the intent's data
+     * Keeps the data URI of a VIEW intent, or "" for any other action or no URI. Clearing the data
      * stops the same link being reported again on the next onStart.
      */
     public static void UpdateUrlSchemeString() {
@@ -18,7 +18,7 @@ public class UrlScheme {
         Activity curActivity = UnityPlayer.currentActivity;
         Intent intent = curActivity.getIntent();
         String action = intent.getAction();
-        if(Intent.ACTION_VIEW.equals(action)) {
+        if(Intent.ACTION_VIEW.equals(action) && intent.getData() != null) {
             Uri uri = intent.getData();
             sUrlSchemeString = uri.toString();
             intent.setData(null);
