@@ -45,6 +45,7 @@ public final class StandInServer {
                 return t;
             }));
             // Each area's paths, one routes class an area: XxxRoutes.register(s);
+            MumuRoutes.register(s);
             s.start();
             server = s;
         } catch (BindException e) {
@@ -76,19 +77,17 @@ public final class StandInServer {
         return params;
     }
 
+    /** The request body; it stays readable, so params and a route may both read it. */
     public static String body(HttpExchange exchange) throws IOException {
-        Object cached = exchange.getAttribute("body");
-        if (cached == null) {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            cached = out.toString(StandardCharsets.UTF_8.name());
-            exchange.setAttribute("body", cached);
+        InputStream in = exchange.getRequestBody();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
         }
-        return (String) cached;
+        // Attributes belong to the context, not the exchange, so the body is put back as the stream.
+        exchange.setStreams(new java.io.ByteArrayInputStream(out.toByteArray()), null);
+        return out.toString(StandardCharsets.UTF_8.name());
     }
 
     private static void parseForm(String form, Map<String, String> into) throws IOException {

@@ -75,7 +75,7 @@ public class AccountLoginFragment extends BaseFragment implements FragmentListen
         if (rootView == null || !rootView.isDirty()) {
             isNewLogin = getArguments().getBoolean("IS_NEW_LOGIN");
             rootView = inflater.inflate(SdkResources.LayoutRes.mumuSdkLogin, container, false);
-            errorText = (TextView) rootView.findViewById(SdkResources.IdRes.mumuLoginWarn);
+            errorText = (TextView) rootView.findViewById(SdkResources.IdRes.mumuSdkLoginWarn);
             loginButton = (Button) rootView.findViewById(SdkResources.IdRes.mumuLoginButton);
             loginButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -83,7 +83,7 @@ public class AccountLoginFragment extends BaseFragment implements FragmentListen
                     onLoginClicked();
                 }
             });
-            loadingView = (LoadingView) rootView.findViewById(SdkResources.IdRes.mumuSdkProgressBarView);
+            loadingView = (LoadingView) rootView.findViewById(SdkResources.IdRes.mumuSdkUpgradeProgressBarView);
             loadingView.setVisibility(View.GONE);
             loginButton.setVisibility(View.VISIBLE);
             errorText.setVisibility(View.INVISIBLE);

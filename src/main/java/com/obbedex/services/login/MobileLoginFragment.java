@@ -69,12 +69,12 @@ public class MobileLoginFragment extends BaseFragment implements FragmentListene
         if (rootView == null || !rootView.isDirty()) {
             isNewLogin = getArguments().getBoolean("IS_NEW_LOGIN");
             String lastTel = getArguments().getString("MOBILE", "");
-            rootView = inflater.inflate(SdkResources.LayoutRes.mumuSdkAlert, container, false);
+            rootView = inflater.inflate(SdkResources.LayoutRes.mumuSdkQuickLogin, container, false);
 
             loginButton = (Button) rootView.findViewById(SdkResources.IdRes.mumuLoginButton);
             passwordInput = (EditText) rootView.findViewById(SdkResources.IdRes.mumuLoginCaptcha);
-            loadingView = (LoadingView) rootView.findViewById(SdkResources.IdRes.mumuSdkProgressBarView);
-            errorText = (TextView) rootView.findViewById(SdkResources.IdRes.mumuLoginWarn);
+            loadingView = (LoadingView) rootView.findViewById(SdkResources.IdRes.mumuSdkUpgradeProgressBarView);
+            errorText = (TextView) rootView.findViewById(SdkResources.IdRes.mumuSdkLoginWarn);
             mobileInput = (AutoCompleteTextView) rootView.findViewById(SdkResources.IdRes.mumuLoginAccount);
             MuMuCaptchaButton captchaButton = (MuMuCaptchaButton) rootView.findViewById(SdkResources.IdRes.mumuLoginCaptchaButton);
             ImageView clearPasswordButton = (ImageView) rootView.findViewById(SdkResources.IdRes.mumuLoginInputCaptchaClean);

@@ -1,0 +1,27 @@
+package com.obbedex.services.core;
+
+import android.app.Fragment;
+
+import com.obbedex.services.external.MuMuLoginInfo;
+
+/**
+ * Implemented by the activity that hosts the SDK's screens. BaseFragment gets it in onAttach and
+ * offers the same methods, so a fragment can also be handed on as a listener.
+ */
+public interface FragmentListener {
+
+    /** Replaces the shown screen, without a back-stack entry. */
+    void switchFragment(Fragment fragment);
+
+    /** Shows a screen on top of the current one; back returns to it. */
+    void openFragment(Fragment fragment);
+
+    /** Drops the back stack and shows the given screen. */
+    void backToFragment(Fragment fragment);
+
+    /** Closes the login screens and reports the cancel to the game. */
+    void cancelLogin(String msg);
+
+    /** Closes the login screens and hands the login to the game. */
+    void onLoginSuccess(MuMuLoginInfo loginInfo);
+}
