@@ -12,8 +12,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Executors;
 
 /**
@@ -45,6 +47,10 @@ public final class StandInServer {
                 return t;
             }));
             // Each area's paths, one routes class an area: XxxRoutes.register(s);
+            LcmBaseRoutes.register(s);
+            LcmCoreRoutes.register(s);
+            CsRoutes.register(s);
+            ProvidersRoutes.register(s);
             MumuRoutes.register(s);
             s.start();
             server = s;
@@ -77,17 +83,22 @@ public final class StandInServer {
         return params;
     }
 
-    /** The request body; it stays readable, so params and a route may both read it. */
+    /** Bodies read so far, one an exchange (JDK 17 keeps exchange attributes in the shared context). */
+    private static final Map<HttpExchange, String> BODIES = Collections.synchronizedMap(new WeakHashMap<>());
+
     public static String body(HttpExchange exchange) throws IOException {
-        InputStream in = exchange.getRequestBody();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
+        String cached = BODIES.get(exchange);
+        if (cached == null) {
+            InputStream in = exchange.getRequestBody();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            cached = out.toString(StandardCharsets.UTF_8.name());
+            BODIES.put(exchange, cached);
         }
-        // Attributes belong to the context, not the exchange, so the body is put back as the stream.
-        exchange.setStreams(new java.io.ByteArrayInputStream(out.toByteArray()), null);
-        return out.toString(StandardCharsets.UTF_8.name());
+        return cached;
     }
 
     private static void parseForm(String form, Map<String, String> into) throws IOException {
