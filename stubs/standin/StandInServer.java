@@ -45,6 +45,7 @@ public final class StandInServer {
                 return t;
             }));
             // Each area's paths, one routes class an area: XxxRoutes.register(s);
+            ShieldRoutes.register(s);
             s.start();
             server = s;
         } catch (BindException e) {

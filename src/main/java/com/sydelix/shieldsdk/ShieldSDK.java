@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
+import com.sydelix.lcm.base.utils.LCMAppInfoUtils;
 import com.sydelix.lcm.http.HttpHelper;
 import com.sydelix.lcm.http.IHttpCallBack;
 import com.sydelix.lcm.http.callback.FileCallBack;
@@ -115,6 +116,10 @@ Set Game UserID
         mActivity = activity;
         mConsumerSecret = consumerSecret;
         mApiCallback = apiCallback;
+        String host = LCMAppInfoUtils.getMetaDataString(activity, "shield_host");
+        if (!TextUtils.isEmpty(host) && !"null".equals(host)) {
+            HostConfig_DOMAIN = host;
+        }
         HttpHelper.obtain().init(new OkHttpProcessor());
         mAuthorization = getAuthorization(consumerKey, consumerSecret);
 
