@@ -47,10 +47,12 @@ public final class StandInServer {
                 return t;
             }));
             // Each area's paths, one routes class an area: XxxRoutes.register(s);
+            ShieldRoutes.register(s);
             LcmBaseRoutes.register(s);
             LcmCoreRoutes.register(s);
             CsRoutes.register(s);
             ProvidersRoutes.register(s);
+            MumuRoutes.register(s);
             s.start();
             server = s;
         } catch (BindException e) {
