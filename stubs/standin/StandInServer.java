@@ -46,6 +46,7 @@ public final class StandInServer {
             }));
             // Each area's paths, one routes class an area: XxxRoutes.register(s);
             LcmCoreRoutes.register(s);
+            LcmUiRoutes.register(s);
             s.start();
             server = s;
         } catch (BindException e) {

@@ -2,8 +2,8 @@ package com.sydelix.lcm.common;
 
 /**
  * Server endpoint paths, grouped by prefix: /bank for orders, repay and balance, /auth for session
- * and account linking, /rest for patch, event and tracking reports. Four end with a slash, unlike
- * the rest; keep each string exactly as written.
+ * and account linking, /rest for the agreement, announcements, patch, event and tracking reports.
+ * Four end with a slash, unlike the rest; keep each string exactly as written.
  */
 public class ApiConst {
     public static final String API_CREATE_ORDER = "/bank/order/create";
@@ -14,6 +14,8 @@ public class ApiConst {
     public static final String API_GET_AS_LIST = "/bank/vcbundle/list";
     public static final String API_GET_STORE_TYPE = "/auth/initNew";
     public static final String API_PATCH_RESULT = "/rest/tinker/";
+    public static final String API_GET_AGREEMENT = "/rest/agreement";
+    public static final String API_GET_ANNOUNCEMENT = "/rest/announcement";
     public static final String API_SET_EXTRA = "/rest/event/";
     public static final String API_SDK_TRACK_DATA = "/rest/data/track/";
     public static final String API_CREATE_SESSION = "/auth/session/create";

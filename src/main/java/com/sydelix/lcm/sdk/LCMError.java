@@ -28,6 +28,7 @@ public class LCMError {
         BANK_REPAY_ERROR(3001, "Repay failed."),
         ANNOUNCEMENT_NONE_ERROR(4001, "No announcement."),
         ANNOUNCEMENT_ERROR(4002, "Could not get the announcement."),
+        AGREEMENT_ERROR(4003, "Could not get the agreement."),
         REAL_NAME_CANCEL_AND_CAN_SKIP(6002, "Real-name registration cancelled; it may be skipped."),
         REAL_NAME_CANCEL_AND_NOT_SKIP(6003, "Real-name registration cancelled; it may not be skipped.");
 
