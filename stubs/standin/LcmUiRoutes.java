@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Map;
+import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -97,9 +98,7 @@ public final class LcmUiRoutes {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             for (String lang : new String[]{"en", "zh_CN", "zh_TW"}) {
-                zip.putNextEntry(new ZipEntry("values/strings_" + lang + ".xml"));
-                zip.write(xml.toString().getBytes(StandardCharsets.UTF_8));
-                zip.closeEntry();
+                put(zip, "values/strings_" + lang + ".xml", xml.toString().getBytes(StandardCharsets.UTF_8));
             }
         }
         return bytes.toByteArray();
@@ -120,12 +119,26 @@ public final class LcmUiRoutes {
                         image.setRGB(x, y, rgb);
                     }
                 }
-                zip.putNextEntry(new ZipEntry("img/" + name + ".png"));
-                ImageIO.write(image, "png", zip);
-                zip.closeEntry();
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(image, "png", png);
+                put(zip, "img/" + name + ".png", png.toByteArray());
             }
         }
         return bytes.toByteArray();
+    }
+
+    /** A stored entry, so its size stands in its local header (ZipFileUtils reads that). */
+    private static void put(ZipOutputStream zip, String name, byte[] data) throws IOException {
+        ZipEntry entry = new ZipEntry(name);
+        CRC32 crc = new CRC32();
+        crc.update(data);
+        entry.setMethod(ZipEntry.STORED);
+        entry.setSize(data.length);
+        entry.setCompressedSize(data.length);
+        entry.setCrc(crc.getValue());
+        zip.putNextEntry(entry);
+        zip.write(data);
+        zip.closeEntry();
     }
 
     private static String escape(String text) {

@@ -61,6 +61,7 @@ public class LCMAgreementTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.lcm_agreement_negative).getVisibility());
 
         dialog.findViewById(R.id.lcm_agreement_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DialogInterface.BUTTON_POSITIVE, results.get(1));
         assertFalse(dialog.isShowing());
         assertNull(LCMAgreementDialog.getInstance());

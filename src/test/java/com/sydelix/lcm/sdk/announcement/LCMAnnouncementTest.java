@@ -84,9 +84,10 @@ public class LCMAnnouncementTest {
         LCMAnnouncementDialog dialog = LCMAnnouncementDialog.getInstance();
         assertTrue(dialog.isShowing());
         assertEquals(View.GONE, dialog.findViewById(R.id.lcm_announcement_close).getVisibility());
-        dialog.cancel();
+        dialog.onBackPressed();
         assertTrue(dialog.isShowing());
         dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
