@@ -23,14 +23,14 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the LCM server's agreement, announcement and patch-result APIs and for the file
  * host of updates, patches and resource packages (part of StandInServer). The agreement exists in
- * the versions 1 up to the one init answers; the announcement targets the asking client; files
- * are made from their path, and resource zips from their query (name=value strings, or the image
- * names in "names").
+ * the versions 1 up to the one init answers; the in-game announcement is for logged-in players
+ * (a request with a lid) and targets the asking client; files are made from their path, and
+ * resource zips from their query (name=value strings, or the image names in "names").
  */
 public final class LcmUiRoutes {
 
-    /** The announcement's message; null: there is none. */
-    public static volatile String announcement = "The servers will be updated tonight.";
+    /** The announcement's message. */
+    public static final String ANNOUNCEMENT = "The servers will be updated tonight.";
 
     private LcmUiRoutes() {
     }
@@ -38,7 +38,7 @@ public final class LcmUiRoutes {
     static void register(HttpServer s) {
         s.createContext("/rest/agreement", ex -> json(ex, p -> {
             int version = Integer.parseInt(p.getOrDefault("agreementVersion", "0"));
-            if (version < 1 || version > LcmCoreRoutes.agreementVersion) {
+            if (version < 1 || version > LcmCoreRoutes.AGREEMENT_VERSION) {
                 return new JSONObject().put("agreementContent", "").put("agreementVersion", 0);
             }
             return new JSONObject().put("agreementVersion", version).put("agreementContent",
@@ -46,16 +46,16 @@ public final class LcmUiRoutes {
                             + "). By playing you accept them.");
         }));
         s.createContext("/rest/announcement", ex -> json(ex, p -> {
-            String message = announcement;
-            if (message == null) {
+            String lid = p.getOrDefault("lid", "");
+            if (lid.isEmpty() || "null".equals(lid)) {
                 return new JSONObject().put("announcementId", -1);
             }
             long day = System.currentTimeMillis() / 86400000L * 86400000L;
-            JSONObject layout = new JSONObject().put("title", "Announcement for " + p.get("productId")).put("message", message);
-            return new JSONObject().put("announcementId", Math.abs(message.hashCode() % 10000))
+            JSONObject layout = new JSONObject().put("title", "Announcement for " + p.get("productId")).put("message", ANNOUNCEMENT);
+            return new JSONObject().put("announcementId", Math.abs(lid.hashCode() % 10000))
                     .put("layoutJson", layout.toString()).put("startTime", day).put("endTime", day + 86400000L)
                     .put("canSkip", 1).put("targetStoreType", p.get("storeType")).put("targetCountry", p.get("country"))
-                    .put("targetAffcode", p.get("affcode")).put("targetLid", p.get("lid"))
+                    .put("targetAffcode", p.get("affcode")).put("targetLid", lid)
                     .put("targetAppVersion", p.get("appVersion")).put("targetSdkVersion", p.get("sdkVersion"));
         }));
         s.createContext("/rest/tinker/", ex -> json(ex, p -> {

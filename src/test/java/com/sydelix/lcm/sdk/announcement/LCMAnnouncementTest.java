@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sydelix.g13002001.denacn.R;
+import com.sydelix.lcm.base.BaseApplication;
 import com.sydelix.lcm.base.utils.LCMBaseApi;
 import com.sydelix.lcm.http.HttpHelper;
 import com.sydelix.lcm.http.IHttpCallBack;
@@ -40,7 +41,6 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class LCMAnnouncementTest {
 
-    private static final String MESSAGE = "The servers will be updated tonight.";
     private Activity activity;
     private final List<Object> results = new ArrayList<Object>();
 
@@ -49,11 +49,13 @@ public class LCMAnnouncementTest {
         StandInServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         LCMBaseApi.getInstance().init(activity);
+        // Logged in: login sets the lid that the in-game check sends.
+        BaseApplication.setLid("100000001");
     }
 
     @After
     public void tearDown() {
-        LcmUiRoutes.announcement = MESSAGE;
+        BaseApplication.setLid(null);
         HttpHelper.obtain().init(new OkHttpProcessor());
     }
 
@@ -69,7 +71,7 @@ public class LCMAnnouncementTest {
             }
         }));
         LCMAnnouncementDialog dialog = LCMAnnouncementDialog.getInstance();
-        assertEquals(MESSAGE, ((TextView) dialog.findViewById(R.id.lcm_announcement_message)).getText().toString());
+        assertEquals(LcmUiRoutes.ANNOUNCEMENT, ((TextView) dialog.findViewById(R.id.lcm_announcement_message)).getText().toString());
         assertEquals("Announcement for g13002001",
                 ((TextView) dialog.findViewById(R.id.lcm_announcement_title)).getText().toString());
         dialog.findViewById(R.id.lcm_announcement_close).performClick();
@@ -92,7 +94,7 @@ public class LCMAnnouncementTest {
 
     @Test
     public void noAnnouncementGivesNoneErrorAndShowsNothing() throws Exception {
-        LcmUiRoutes.announcement = null;
+        BaseApplication.setLid(null);
         assertEquals(-1, ((JSONObject) check()).getInt("announcementId"));
         LCMAnnouncement none = new LCMAnnouncement(new LCMError(LCMError.ErrorType.ANNOUNCEMENT_NONE_ERROR), false);
         assertFalse(none.show(null));
