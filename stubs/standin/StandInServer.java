@@ -47,6 +47,7 @@ public final class StandInServer {
                 return t;
             }));
             // Each area's paths, one routes class an area: XxxRoutes.register(s);
+            ShieldRoutes.register(s);
             LcmBaseRoutes.register(s);
             LcmCoreRoutes.register(s);
             LcmUiRoutes.register(s);
