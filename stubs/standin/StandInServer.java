@@ -53,6 +53,7 @@ public final class StandInServer {
             LcmUiRoutes.register(s);
             CsRoutes.register(s);
             ProvidersRoutes.register(s);
+            MumuRoutes.register(s);
             s.start();
             server = s;
         } catch (BindException e) {
