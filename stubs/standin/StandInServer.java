@@ -50,6 +50,7 @@ public final class StandInServer {
             ShieldRoutes.register(s);
             LcmBaseRoutes.register(s);
             LcmCoreRoutes.register(s);
+            LcmUiRoutes.register(s);
             CsRoutes.register(s);
             ProvidersRoutes.register(s);
             MumuRoutes.register(s);
