@@ -30,11 +30,15 @@ public final class LcmCoreRoutes {
     public static final String API_PROVIDER = "alliance";
     /** The agreement version init answers. */
     public static final int AGREEMENT_VERSION = 1;
+    /** The app version on offer: init tells an older client to update (forceUpdate). */
+    public static final String LATEST_APP_VERSION = "1.0";
+    /** The notice init hands every client to show before login. */
+    public static final String NOTICE = "Maintenance on Sunday from 02:00 to 04:00.";
     /** The customer-service type init answers; its page is /cs/web on this server. */
     public static final int CS_TYPE = 1;
     /**
-     * Store user ids starting with this are closed-beta accounts: their session is created only
-     * with ACTIVATION_CODE in the capability's activeCodeM, else 410.
+     * Store user ids, or builds whose affcode, start with this are in the closed beta: their
+     * session is created only with ACTIVATION_CODE in the capability's activeCodeM, else 410.
      */
     public static final String INVITE_PREFIX = "invite";
     public static final String ACTIVATION_CODE = "LCM-BETA";
@@ -155,12 +159,42 @@ public final class LcmCoreRoutes {
 
     private static Answer init(HttpExchange ex, Map<String, String> p) throws JSONException {
         String storeType = p.getOrDefault("storeType", "");
-        JSONObject cs = new JSONObject().put("csType", CS_TYPE)
-                .put("csUrl", "http://" + ex.getRequestHeaders().getFirst("Host") + "/cs/web");
-        return ok(new JSONObject().put("productId", p.getOrDefault("productId", ""))
+        String productId = p.getOrDefault("productId", "");
+        if (productId.isEmpty()) {
+            return error(400, "productId is missing.");
+        }
+        String host = "http://" + ex.getRequestHeaders().getFirst("Host");
+        JSONObject cs = new JSONObject().put("csType", CS_TYPE).put("csUrl", host + "/cs/web");
+        String appVersion = p.getOrDefault("appVersion", "");
+        JSONObject layout = new JSONObject().put("title", "Notice").put("message", NOTICE);
+        JSONObject notice = new JSONObject().put("announcementId", Math.abs(NOTICE.hashCode() % 10000))
+                .put("layoutJson", layout.toString()).put("canSkip", 1).put("targetStoreType", storeType)
+                .put("targetAppVersion", appVersion).put("targetSdkVersion", p.get("sdkVersion"));
+        JSONObject answer = new JSONObject().put("productId", productId)
                 .put("storeType", storeType).put("apiProvider", API_PROVIDER)
                 .put("agreementVersion", AGREEMENT_VERSION).put("linkLoadFront", 0).put("isMigration", 0)
-                .put("cs", cs).put("repayFlag", "GOOGLE".equals(storeType) ? 1 : 0));
+                .put("cs", cs).put("repayFlag", "GOOGLE".equals(storeType) ? 1 : 0).put("announcement", notice);
+        if (older(appVersion, LATEST_APP_VERSION)) {
+            String path = "/download/" + productId + "-" + LATEST_APP_VERSION + ".apk";
+            answer.put("forceUpdate", new JSONObject().put("targetAppVersion", LATEST_APP_VERSION)
+                    .put("downloadUrl", host + path).put("canSkip", false).put("urlType", 0)
+                    .put("fileMd5", hex(LcmUiRoutes.file(path)))
+                    .put("description", "Version " + appVersion + " can no longer log in."));
+        }
+        return ok(answer);
+    }
+
+    /** Whether dotted version a comes before b (1.9 before 1.10). */
+    private static boolean older(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int u = i < x.length && x[i].matches("\\d+") ? Integer.parseInt(x[i]) : 0;
+            int v = i < y.length && y[i].matches("\\d+") ? Integer.parseInt(y[i]) : 0;
+            if (u != v) {
+                return u < v;
+            }
+        }
+        return false;
     }
 
     private static Answer createSession(Map<String, String> p) throws JSONException {
@@ -173,7 +207,8 @@ public final class LcmCoreRoutes {
         if (storeUserId.startsWith(FROZEN_PREFIX)) {
             return error(409, frozen(storeUserId));
         }
-        if (storeUserId.startsWith(INVITE_PREFIX) && !ACTIVATION_CODE.equals(capability.optString("activeCodeM"))) {
+        boolean beta = storeUserId.startsWith(INVITE_PREFIX) || capability.optString("affcode").startsWith(INVITE_PREFIX);
+        if (beta && !ACTIVATION_CODE.equals(capability.optString("activeCodeM"))) {
             JSONObject layout = new JSONObject().put("title", "Activation code")
                     .put("message", "Enter the activation code for " + capability.optString("productId") + ".");
             return error(410, new JSONObject().put("err_msg", "An activation code is needed.")
@@ -248,9 +283,14 @@ public final class LcmCoreRoutes {
     }
 
     static String md5(String text) {
+        return hex(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The hex MD5 of the bytes. */
+    static String hex(byte[] data) {
         try {
             StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
                 sb.append(String.format("%02x", b & 0xff));
             }
             return sb.toString();

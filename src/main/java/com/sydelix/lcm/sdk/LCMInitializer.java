@@ -43,4 +43,12 @@ public class LCMInitializer {
     public LCMError getError() {
         return error;
     }
+
+    /**
+     * Hands the before-login announcement of the init response to onAnnouncement; false when the
+     * response had none.
+     */
+    public boolean checkBeforeLoginAnnouncement() {
+        return LCMSDK.checkBeforeLoginAnnouncement(beforeLoginAnnouncement);
+    }
 }

@@ -1,0 +1,198 @@
+package com.sydelix.g13002001.denacn;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
+
+/**
+ * The start: runs the app under Robolectric (the Android host) with the stand-in server. It
+ * launches the launcher activity and follows each activity it starts (splash, MainActivity,
+ * AppActivity), where GameExample plays the game. It plays the player too: it allows the
+ * permissions asked for and presses the button that goes on in each dialog. Each screen is saved
+ * as a picture under target/start/. Not part of the test run: README names its command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-port-mdpi")
+public class Start {
+
+    /** The buttons a player presses to go on, by id name. */
+    private static final String[] GO_ON = {"lcm_announcement_close", "lcm_update_later", "lcm_agreement_positive", "login_btn"};
+    private static final File PICTURES = new File("target/start");
+
+    private ActivityController<? extends Activity> controller;
+    private int pictures;
+
+    @BeforeClass
+    public static void server() throws IOException {
+        StandInServer.start();
+        PICTURES.mkdirs();
+        // What the app's code writes to the error stream (stack traces it logs) goes to a file.
+        System.setErr(new PrintStream(new FileOutputStream(new File(PICTURES, "stderr.txt")), true));
+    }
+
+    @Test
+    public void run() throws Exception {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        // Installed from a signed package, as on a device.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg)
+                .signatures = new Signature[]{new Signature(pkg.getBytes(StandardCharsets.UTF_8))};
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
+        open(launch.setClassName(pkg, launcher.activityInfo.name));
+
+        GameExample game = null;
+        Dialog seen = null;
+        PermissionsAnswered answered = new PermissionsAnswered();
+        long end = System.currentTimeMillis() + 120000;
+        while (game == null || !game.isDone()) {
+            assertTrue("the start timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+            Activity activity = controller.get();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                open(next);
+                continue;
+            }
+            // The system's permission screen (an intent with no component): the player allows.
+            answered.answer(activity);
+            if (game == null && activity instanceof AppActivity) {
+                System.out.println("[start] the game's engine has loaded");
+                game = new GameExample(activity);
+                game.start();
+                idle(500);
+                picture(activity, null, "game-splash");
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog != seen && dialog.isShowing()) {
+                seen = dialog;
+                idle(300);
+                picture(activity, dialog, dialog.getClass().getSimpleName());
+                press(dialog);
+            }
+        }
+        idle(300);
+        picture(controller.get(), null, "game");
+        controller.pause().stop().destroy();
+        System.out.println("[start] done; pictures in " + PICTURES.getAbsolutePath());
+    }
+
+    /** Starts the activity the intent names; the one before it is stopped, or destroyed when finishing. */
+    private void open(Intent intent) throws Exception {
+        if (controller != null) {
+            controller.pause().stop();
+            if (controller.get().isFinishing()) {
+                controller.destroy();
+            }
+        }
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        System.out.println("[start] " + type.getSimpleName());
+        controller = Robolectric.buildActivity(type, intent).setup();
+        idle(100);
+        picture(controller.get(), null, type.getSimpleName());
+    }
+
+    /** The player presses the dialog's button that goes on, if it has one. */
+    private static void press(Dialog dialog) {
+        for (String name : GO_ON) {
+            int id = dialog.getContext().getResources().getIdentifier(name, "id", dialog.getContext().getPackageName());
+            View button = id == 0 ? null : dialog.findViewById(id);
+            if (button != null && button.getVisibility() == View.VISIBLE) {
+                System.out.println("[player] presses " + name);
+                button.performClick();
+                return;
+            }
+        }
+    }
+
+    /** The player allows what an activity asks for, once a request. */
+    private static final class PermissionsAnswered {
+        private ShadowActivity.PermissionsRequest last;
+
+        void answer(Activity activity) {
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            if (request == null || request == last) {
+                return;
+            }
+            last = request;
+            System.out.println("[player] allows " + Arrays.toString(request.requestedPermissions));
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+            int[] granted = new int[request.requestedPermissions.length];
+            Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        }
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    /** The activity's window with the dialog (if any) on top, as the screen shows them. */
+    private void picture(Activity activity, Dialog dialog, String name) throws IOException {
+        View screen = activity.getWindow().getDecorView();
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        draw(screen, canvas, width, height);
+        if (dialog != null) {
+            canvas.drawColor(0x99000000);
+            View window = dialog.getWindow().getDecorView();
+            canvas.save();
+            draw(window, canvas, width, height);
+            canvas.restore();
+        }
+        File file = new File(PICTURES, String.format("%02d-%s.png", ++pictures, name));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[start] picture " + file.getPath());
+    }
+
+    /** Draws the window's view centred on the screen, laying it out first if it has not been. */
+    private static void draw(View view, Canvas canvas, int width, int height) {
+        if (view.getWidth() == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        }
+        canvas.translate((width - view.getWidth()) / 2f, (height - view.getHeight()) / 2f);
+        view.draw(canvas);
+    }
+}
