@@ -4,25 +4,35 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.Base64;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the MuMu account server, under /mumu/. Device ids and user tokens are signed with
  * a key of this stand-in, so any it did not issue is refused. A user token names the device it
  * was issued on; a token login from another device must first pass the verification page, whose
- * link carries the result for its ticket. Captchas "sent" by SMS are kept in an outbox.
+ * link carries the result for its ticket. Captchas "sent" by SMS are kept in an outbox. The user
+ * centre lists the entries of the token's account; coupon codes are signed by this stand-in and
+ * name their coupon's value and days, each one good once; an account's coupons are those it
+ * exchanged. Entry icons are solid squares in a colour of the entry's name, and entry pages are
+ * titled by their "title" parameter.
  */
 public final class MumuRoutes {
 
@@ -30,6 +40,8 @@ public final class MumuRoutes {
     private static final AtomicInteger DEVICES = new AtomicInteger();
     private static final Map<String, String> OUTBOX = new ConcurrentHashMap<>();
     private static final Map<Long, Integer> LOGOUTS = new ConcurrentHashMap<>();
+    private static final Map<Long, JSONArray> COUPONS = new ConcurrentHashMap<>();
+    private static final Set<String> USED_CODES = ConcurrentHashMap.newKeySet();
 
     private MumuRoutes() {
     }
@@ -41,6 +53,17 @@ public final class MumuRoutes {
         s.createContext("/mumu/login/token", json(MumuRoutes::loginByToken));
         s.createContext("/mumu/logout", json(MumuRoutes::logout));
         s.createContext("/mumu/verify", MumuRoutes::verifyPage);
+        s.createContext("/mumu/usercenter", json(MumuRoutes::userCenter));
+        s.createContext("/mumu/coupon/list", json(MumuRoutes::coupons));
+        s.createContext("/mumu/coupon/exchange", json(MumuRoutes::exchangeCoupon));
+        s.createContext("/mumu/icon/", MumuRoutes::icon);
+        s.createContext("/mumu/page/", MumuRoutes::page);
+    }
+
+    /** A new coupon code, as printed on a card: worth value fen, valid for days from its exchange. */
+    public static String couponCode(int value, int days) {
+        String body = value + "-" + days + "-" + Long.toString(System.nanoTime(), 36);
+        return body + "-" + sign("coupon:" + body).substring(0, 8);
     }
 
     /** The last captcha sent to the number, as its SMS would show it; null when none was sent. */
@@ -133,6 +156,105 @@ public final class MumuRoutes {
         }
         LOGOUTS.merge(Long.parseLong(owner[0]), 1, Integer::sum);
         return ok();
+    }
+
+    private static JSONObject userCenter(HttpExchange exchange, Map<String, String> p) throws JSONException {
+        String[] owner = owner(p.get("token"));
+        if (owner == null) {
+            return fail(1001, "登录已过期，请重新登录");
+        }
+        long uid = Long.parseLong(owner[0]);
+        String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/mumu/";
+        JSONArray items = new JSONArray()
+                .put(entry(base, "coupon", "代金券", couponsOf(uid).length()))
+                .put(entry(base, "gift", "礼包", 0))
+                .put(entry(base, "my_message", "我的消息", 0))
+                .put(entry(base, "feedback", "意见反馈", 0))
+                .put(entry(base, "change_mobile", "更换手机", 0))
+                .put(entry(base, "set_psw", "设置密码", 0))
+                .put(entry(base, "change_psw", "修改密码", 0));
+        try {
+            items.put(entry(base, "help", "帮助中心", 0).put("actionType", 2)
+                    .put("url", base + "page/help?title=" + URLEncoder.encode("帮助中心", "UTF-8")));
+        } catch (IOException e) {
+            throw new JSONException(e.toString());
+        }
+        return ok().put("uid", uid).put("items", items);
+    }
+
+    private static JSONObject entry(String base, String action, String name, int count) throws JSONException {
+        return new JSONObject().put("action", action).put("actionType", 1).put("displayName", name)
+                .put("icon", base + "icon/" + action + ".png").put("count", count);
+    }
+
+    private static JSONArray couponsOf(long uid) {
+        return COUPONS.computeIfAbsent(uid, k -> new JSONArray());
+    }
+
+    private static JSONObject coupons(HttpExchange exchange, Map<String, String> p) throws JSONException {
+        String[] owner = owner(p.get("token"));
+        if (owner == null) {
+            return fail(1001, "登录已过期，请重新登录");
+        }
+        JSONArray coupons = couponsOf(Long.parseLong(owner[0]));
+        synchronized (coupons) {
+            return ok().put("coupons", new JSONArray(coupons.toString()));
+        }
+    }
+
+    private static JSONObject exchangeCoupon(HttpExchange exchange, Map<String, String> p) throws JSONException {
+        String[] owner = owner(p.get("token"));
+        if (owner == null) {
+            return fail(1001, "登录已过期，请重新登录");
+        }
+        String code = String.valueOf(p.get("code"));
+        String[] parts = code.split("-");
+        if (parts.length != 4
+                || !sign("coupon:" + parts[0] + "-" + parts[1] + "-" + parts[2]).substring(0, 8).equals(parts[3])) {
+            return fail(2001, "兑换码无效");
+        }
+        if (!USED_CODES.add(code)) {
+            return fail(2002, "兑换码已被使用");
+        }
+        long value = Long.parseLong(parts[0]);
+        long now = System.currentTimeMillis() / 1000;
+        JSONObject coupon = new JSONObject()
+                .put("value", value)
+                .put("title", value / 100 + "元代金券")
+                .put("typeDesc", "无门槛")
+                .put("usableGame", "全部游戏")
+                .put("usableChannel", "")
+                .put("beginUseTime", now - 86400)
+                .put("expiredTime", now + Long.parseLong(parts[1]) * 86400)
+                .put("mobileOnly", false);
+        JSONArray coupons = couponsOf(Long.parseLong(owner[0]));
+        synchronized (coupons) {
+            coupons.put(coupon);
+        }
+        return ok().put("info", coupon);
+    }
+
+    /** An entry icon: a solid square in a colour of its name. */
+    private static void icon(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/mumu/icon/".length());
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        int rgb = sign(name).hashCode() & 0xffffff;
+        for (int y = 0; y < 48; y++) {
+            for (int x = 0; x < 48; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        StandInServer.reply(exchange, 200, "image/png", png.toByteArray());
+    }
+
+    /** An entry's web page, titled by its "title" parameter. */
+    private static void page(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/mumu/page/".length());
+        String title = StandInServer.params(exchange).getOrDefault("title", name);
+        String html = "<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>";
+        StandInServer.reply(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     /** The verification page: its one link passes the check for the ticket in the address. */

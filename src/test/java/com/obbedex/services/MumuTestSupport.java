@@ -31,6 +31,7 @@ public final class MumuTestSupport {
     public static class Game implements GameCore.GameHandler {
         public volatile MuMuLoginInfo login;
         public volatile String cancelMsg;
+        public volatile boolean loggedOut;
 
         @Override
         public void onLoginSuccess(MuMuLoginInfo loginInfo) {
@@ -44,6 +45,7 @@ public final class MumuTestSupport {
 
         @Override
         public void notifyLogout() {
+            loggedOut = true;
         }
     }
 
@@ -57,7 +59,12 @@ public final class MumuTestSupport {
 
     /** Opens the login screens as autoLogin does, and returns the started screen. */
     public static LaunchActivity openLogin(Activity game) throws Exception {
-        LaunchActivity.start(game, LaunchActivity.MODE_LOGIN);
+        return open(game, LaunchActivity.MODE_LOGIN);
+    }
+
+    /** Opens the screens in the mode and returns the started screen. */
+    public static LaunchActivity open(Activity game, int mode) throws Exception {
+        LaunchActivity.start(game, mode);
         LaunchActivity screen = Robolectric.buildActivity(LaunchActivity.class,
                 shadowOf(game).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -8,9 +8,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.obbedex.services.api.envelope.CouponsEnvelope;
+import com.obbedex.services.api.envelope.CouponsExchangeEnvelope;
 import com.obbedex.services.api.envelope.DeviceEnvelope;
 import com.obbedex.services.api.envelope.Envelope;
 import com.obbedex.services.api.envelope.LoginEnvelope;
+import com.obbedex.services.api.envelope.UserCenterEnvelope;
+import com.obbedex.services.api.network.NetworkCallback;
 import com.obbedex.services.core.GameCore;
 import com.obbedex.services.data.AccountManager;
 import com.obbedex.services.data.bean.LoginInfo;
@@ -106,13 +110,43 @@ public class ApiService {
         post("logout", params, Envelope.class, callback);
     }
 
+    /** The current account's device id and user token, which the account's requests carry. */
+    private Map<String, String> accountParams() {
+        LoginInfo account = AccountManager.getInstance().getCurrentAccount();
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("device_id", AccountManager.getInstance().getDeviceId());
+        params.put("token", account != null ? account.getToken() : null);
+        return params;
+    }
+
+    /** The current account's user-centre entries. */
+    public void getUserCenter(ApiCallback<UserCenterEnvelope> callback) {
+        post("usercenter", accountParams(), UserCenterEnvelope.class, callback);
+    }
+
+    public void getCoupons(NetworkCallback callback) {
+        post("coupon/list", accountParams(), CouponsEnvelope.class, callback);
+    }
+
+    /** Exchanges a coupon code for the coupon it stands for, on the current account. */
+    public void exchangeCoupon(String code, NetworkCallback callback) {
+        Map<String, String> params = accountParams();
+        params.put("code", code);
+        post("coupon/exchange", params, CouponsExchangeEnvelope.class, callback);
+    }
+
+    /** The address of the coupons' notice page. */
+    public String getCouponNotice() {
+        return apiBase() + "page/coupon_notice";
+    }
+
     /** The verification page's address for a ticket. */
     public String buildTicketUrl(String url, String ticket) {
         return Uri.parse(url).buildUpon().appendQueryParameter("ticket", ticket).build().toString();
     }
 
     private <T extends Envelope> void post(final String path, final Map<String, String> params,
-                                           final Class<T> type, final ApiCallback<T> callback) {
+                                           final Class<T> type, final ApiCallback<? super T> callback) {
         FormBody.Builder form = new FormBody.Builder();
         for (Map.Entry<String, String> param : params.entrySet()) {
             if (param.getValue() != null) {

@@ -45,4 +45,28 @@ public class BaseFragment extends Fragment {
     public void onLoginSuccess(MuMuLoginInfo loginInfo) {
         listener.onLoginSuccess(loginInfo);
     }
+
+    public void showFragment(Fragment fragment, boolean addToBackStack) {
+        listener.showFragment(fragment, addToBackStack);
+    }
+
+    public void replaceFragment(Fragment fragment) {
+        listener.replaceFragment(fragment);
+    }
+
+    public void goBack() {
+        listener.goBack();
+    }
+
+    public void closeAll() {
+        listener.closeAll();
+    }
+
+    public void runOnClose(Runnable runnable) {
+        listener.runOnClose(runnable);
+    }
+
+    public boolean isFinishing() {
+        return listener.isFinishing();
+    }
 }

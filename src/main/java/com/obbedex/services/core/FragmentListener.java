@@ -24,4 +24,21 @@ public interface FragmentListener {
 
     /** Closes the login screens and hands the login to the game. */
     void onLoginSuccess(MuMuLoginInfo loginInfo);
+
+    /** Shows the fragment in place of the current one, with a back-stack entry when asked. */
+    void showFragment(Fragment fragment, boolean addToBackStack);
+
+    /** Replaces the shown screen; back then leaves the screens. */
+    void replaceFragment(Fragment fragment);
+
+    /** Returns to the previous screen, or closes the screens when there is none. */
+    void goBack();
+
+    /** Closes the screens, then runs what runOnClose queued. */
+    void closeAll();
+
+    /** Queues work to run once closeAll has closed the screens. */
+    void runOnClose(Runnable runnable);
+
+    boolean isFinishing();
 }

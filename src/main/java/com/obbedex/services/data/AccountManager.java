@@ -6,11 +6,13 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obbedex.services.core.GameCore;
 import com.obbedex.services.data.bean.LoginInfo;
+import com.obbedex.services.data.bean.UserCenterInfo;
 
 import java.util.ArrayList;
 
 /**
- * The saved accounts, which of them is current, and the device id the server gave. Everything is
+ * The saved accounts, which of them is current, the device id the server gave, and each account's
+ * last user-centre entries. Everything is
  * read from and written to the SDK's preferences on each call, so no copy goes stale.
  */
 public class AccountManager {
@@ -20,6 +22,7 @@ public class AccountManager {
     private static final String KEY_CURRENT_UID = "current_uid";
     private static final String KEY_DEVICE_ID = "device_id";
     private static final String KEY_DEVICE_KEY = "device_key";
+    private static final String KEY_USER_CENTER = "user_center_";
 
     private static final AccountManager INSTANCE = new AccountManager();
 
@@ -102,6 +105,36 @@ public class AccountManager {
                 setCurrentAccount(accounts.get(0));
             }
         }
+    }
+
+    /** The login record: the current account. */
+    public LoginInfo getLoginInfo() {
+        return getCurrentAccount();
+    }
+
+    public void saveLoginInfo(LoginInfo info) {
+        saveAccount(info);
+    }
+
+    /** The current account's name, or null without one. */
+    public String getNickname() {
+        LoginInfo account = getCurrentAccount();
+        return account == null ? null : account.getUsername();
+    }
+
+    /** The current account's uid, or 0 without one. */
+    public long getUserId() {
+        LoginInfo account = getCurrentAccount();
+        return account == null ? 0 : account.getUid();
+    }
+
+    /** The user-centre entries last saved for the user, or null. */
+    public UserCenterInfo getUserCenterInfo(long userId) {
+        return gson.fromJson(prefs().getString(KEY_USER_CENTER + userId, null), UserCenterInfo.class);
+    }
+
+    public void saveUserCenterInfo(UserCenterInfo info) {
+        prefs().edit().putString(KEY_USER_CENTER + info.getUserId(), gson.toJson(info)).apply();
     }
 
     /** True when no current account has logged in on this device before. */

@@ -77,7 +77,7 @@ public class UserCenterFragment extends BaseFragment {
     }
 
     private void initViews() {
-        TitleBarView titleBarView = (TitleBarView) rootView.findViewById(SdkResources.IdRes.mumuUcTitleBar);
+        TitleBarView titleBarView = (TitleBarView) rootView.findViewById(SdkResources.IdRes.titleBarView);
         titleBarView.setTitle(getString(SdkResources.StringRes.mumuUserCenterTitle));
         titleBarView.setOnCloseListener(new View.OnClickListener() {
             @Override

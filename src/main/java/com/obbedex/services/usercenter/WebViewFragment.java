@@ -45,7 +45,7 @@ public class WebViewFragment extends BaseFragment implements FragmentListener {
             }
         }
 
-        titleBar = (TitleBarView) rootView.findViewById(SdkResources.IdRes.mumuUcTitleBar);
+        titleBar = (TitleBarView) rootView.findViewById(SdkResources.IdRes.titleBarView);
 
         titleBar.setOnCloseListener(new View.OnClickListener() {
             @Override
@@ -61,7 +61,7 @@ public class WebViewFragment extends BaseFragment implements FragmentListener {
             }
         }, null);
 
-        webView = (WebViewEx) rootView.findViewById(SdkResources.IdRes.mumuSdkUcWebview);
+        webView = (WebViewEx) rootView.findViewById(SdkResources.IdRes.mumuUcWebview);
         webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setDelegate(new WebViewDelegate() {
             @Override

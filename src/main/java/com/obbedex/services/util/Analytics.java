@@ -6,4 +6,8 @@ public class Analytics {
     public static void logEvent(String event) {
         Logger.info("event: " + event);
     }
+
+    public static void onEvent(String event) {
+        logEvent(event);
+    }
 }

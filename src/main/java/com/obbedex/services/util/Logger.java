@@ -7,6 +7,10 @@ public class Logger {
 
     private static final String TAG = "MuMuSDK";
 
+    public static void debug(String msg) {
+        Log.d(TAG, msg);
+    }
+
     public static void info(String msg) {
         Log.i(TAG, msg);
     }

@@ -183,6 +183,7 @@ public class SdkResources {
         public static int mumuUserCenterModifyPwTitle = getResourceId("mumu_user_center_modify_pw_title", "string");
         public static int mumuUserCenterPwModifyVerifyPhone = getResourceId("mumu_user_center_pw_modify_verify_phone", "string");
         public static int mumuUserCenterSetPwSuccess = getResourceId("mumu_user_center_set_pw_success", "string");
+        public static int mumuUserCenterSetPwTitle = getResourceId("mumu_user_center_set_pw_title", "string");
         public static int mumuUserCenterPwOriginalHint = getResourceId("mumu_user_center_pw_original_hint", "string");
         public static int mumuUserCenterPwNewHint = getResourceId("mumu_user_center_pw_new_hint", "string");
         public static int mumuUserCenterPwModifySuccess = getResourceId("mumu_user_center_pw_modify_success", "string");

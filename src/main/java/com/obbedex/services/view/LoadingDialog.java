@@ -13,6 +13,11 @@ public class LoadingDialog extends Dialog {
         super(activity, SdkResources.StyleRes2.progressDialog);
     }
 
+    /** Shows the dialog with the plain loading text. */
+    public static LoadingDialog showLoading(Activity activity) {
+        return showLoading(activity, activity.getString(SdkResources.StringRes.mumuSdkLoadingId));
+    }
+
     public static LoadingDialog showLoading(Activity activity, String message) {
         LoadingDialog dialog = new LoadingDialog(activity);
         dialog.setContentView(SdkResources.LayoutRes.mumuSdkProgressDialog);

@@ -39,4 +39,17 @@ public class TitleBarView extends LinearLayout {
     public void setCloseListener(OnClickListener listener) {
         closeButton.setOnClickListener(listener);
     }
+
+    public void setOnCloseListener(OnClickListener listener) {
+        setCloseListener(listener);
+    }
+
+    /** Shows the back button with its listener; a null title keeps the shown one. */
+    public void setOnBackListener(OnClickListener listener, String title) {
+        backButton.setOnClickListener(listener);
+        backButton.setVisibility(VISIBLE);
+        if (title != null) {
+            setTitle(title);
+        }
+    }
 }

@@ -43,7 +43,7 @@ public class CouponListFragment extends BaseFragment {
         if (rootView == null) {
             rootView = inflater.inflate(SdkResources.LayoutRes.mumuSdkCouponDisplay, container, false);
 
-            TitleBarView titleView = (TitleBarView) rootView.findViewById(SdkResources.IdRes.mumuUcTitleBar);
+            TitleBarView titleView = (TitleBarView) rootView.findViewById(SdkResources.IdRes.titleBarView);
             titleView.setOnCloseListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
