@@ -318,8 +318,7 @@ public class LCMSDKTest {
         LCMSDK.showCS(activity, 0);
         assertEquals("com.dena.lcm.customer_service_web", shadowOf(activity).getNextStartedActivity().getAction());
         LCMSDK.showAccount(activity);
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(activity.getString(R.string.lcm_account_not_find_msg), ShadowToast.getTextOfLatestToast());
+        assertEquals("com.dena.lcm.account", shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     private void start(Intent intent) {
