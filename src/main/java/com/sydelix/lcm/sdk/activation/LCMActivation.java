@@ -9,10 +9,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sydelix.lcm.base.utils.LCMResource;
+import com.sydelix.lcm.sdk.LCMDialog;
 import com.sydelix.lcm.sdk.LCMSDK;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * What the host gets in onActivation when the server wants an activation code before it creates
@@ -38,18 +36,10 @@ public class LCMActivation {
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = res.getLayoutForView("lcm_activation_dialog");
-        String title = null;
-        String message = layoutJson;
-        try {
-            JSONObject layout = new JSONObject(layoutJson);
-            title = layout.optString("title", null);
-            message = layout.optString("message");
-        } catch (JSONException e) {
-            // plain text: shown as it is
-        }
+        String[] layout = LCMDialog.titleAndMessage(layoutJson);
         ((TextView) view.findViewById(res.getId("lcm_activation_title")))
-                .setText(title != null ? title : res.getString("lcm_activation_title"));
-        ((TextView) view.findViewById(res.getId("lcm_activation_message"))).setText(message);
+                .setText(layout[0] != null ? layout[0] : res.getString("lcm_activation_title"));
+        ((TextView) view.findViewById(res.getId("lcm_activation_message"))).setText(layout[1]);
         final EditText code = view.findViewById(res.getId("lcm_activation_code"));
         view.findViewById(res.getId("lcm_activation_submit")).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,35 +1,28 @@
 package com.sydelix.lcm.sdk.agreement;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
-import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.sydelix.lcm.base.utils.LCMResource;
+import com.sydelix.lcm.sdk.LCMDialog;
 
 /**
- * The user agreement: a title, the scrolling text and its buttons. It takes 80% of the screen,
- * again after a rotation.
+ * The user agreement: a title, the scrolling text and its buttons, on 80% of the screen.
  */
-public class LCMAgreementDialog extends Dialog {
-
-    private static LCMAgreementDialog instance;
+public class LCMAgreementDialog extends LCMDialog {
 
     private LCMAgreementDialog(Activity activity) {
-        super(activity);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super(activity, true);
     }
 
     /**
      * The dialog on screen; null when none is.
      */
     public static LCMAgreementDialog getInstance() {
-        return instance;
+        return showing(LCMAgreementDialog.class);
     }
 
     /**
@@ -40,7 +33,7 @@ public class LCMAgreementDialog extends Dialog {
                                   DialogInterface.OnClickListener positiveListener, String negativeText,
                                   DialogInterface.OnClickListener negativeListener, boolean cancelable) {
         LCMResource res = LCMResource.getInstance(activity);
-        final LCMAgreementDialog dialog = new LCMAgreementDialog(activity);
+        LCMAgreementDialog dialog = new LCMAgreementDialog(activity);
         View view = res.getLayoutForView("lcm_agreement_dialog");
         ((TextView) view.findViewById(res.getId("lcm_agreement_title")))
                 .setText(title != null ? title : res.getString("lcm_agreement_title"));
@@ -55,19 +48,7 @@ public class LCMAgreementDialog extends Dialog {
         } else {
             negative.setVisibility(View.GONE);
         }
-        dialog.setContentView(view);
-        dialog.setCancelable(cancelable);
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface d) {
-                if (instance == dialog) {
-                    instance = null;
-                }
-            }
-        });
-        instance = dialog;
-        dialog.show();
-        dialog.onConfigurationChanged(activity.getResources().getConfiguration());
+        dialog.show(view, cancelable, null);
     }
 
     private void bind(View button, final int which, final DialogInterface.OnClickListener listener) {
@@ -83,13 +64,6 @@ public class LCMAgreementDialog extends Dialog {
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-        Window window = getWindow();
-        if (window != null) {
-            DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
-            WindowManager.LayoutParams params = window.getAttributes();
-            params.width = (int) (metrics.widthPixels * 0.8f);
-            params.height = (int) (metrics.heightPixels * 0.8f);
-            window.setAttributes(params);
-        }
+        fitScreen();
     }
 }

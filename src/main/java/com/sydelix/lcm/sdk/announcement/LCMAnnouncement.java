@@ -3,10 +3,8 @@ package com.sydelix.lcm.sdk.announcement;
 import android.app.Activity;
 import android.content.DialogInterface;
 
+import com.sydelix.lcm.sdk.LCMDialog;
 import com.sydelix.lcm.sdk.LCMError;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * What the host gets in onAnnouncement: an announcement to show, or the error that says there is
@@ -17,8 +15,6 @@ public class LCMAnnouncement {
     private final Activity activity;
     private final int id;
     private final String layoutJson;
-    private final long startTime;
-    private final long endTime;
     private final int canSkip;
     private final boolean isBeforeLogin;
     private final LCMError error;
@@ -29,8 +25,6 @@ public class LCMAnnouncement {
         this.activity = activity;
         this.id = id;
         this.layoutJson = layoutJson;
-        this.startTime = startTime;
-        this.endTime = endTime;
         this.canSkip = canSkip;
         this.isBeforeLogin = isBeforeLogin;
         this.error = null;
@@ -40,8 +34,6 @@ public class LCMAnnouncement {
         this.activity = null;
         this.id = -1;
         this.layoutJson = null;
-        this.startTime = 0;
-        this.endTime = 0;
         this.canSkip = -1;
         this.isBeforeLogin = isBeforeLogin;
         this.error = error;
@@ -62,21 +54,6 @@ public class LCMAnnouncement {
         return id;
     }
 
-    public long getStartTime() {
-        return startTime;
-    }
-
-    public long getEndTime() {
-        return endTime;
-    }
-
-    /**
-     * 1 when the player may close it, 0 when not, -1 when the server did not say.
-     */
-    public int getCanSkip() {
-        return canSkip;
-    }
-
     /**
      * Shows the title and message of layoutJson (text that is not JSON is shown as the message)
      * in LCMAnnouncementDialog. Unless canSkip is 0 it has a close button; onDismiss (may be
@@ -86,16 +63,8 @@ public class LCMAnnouncement {
         if (error != null) {
             return false;
         }
-        String title = null;
-        String message = layoutJson;
-        try {
-            JSONObject layout = new JSONObject(layoutJson);
-            title = layout.optString("title", null);
-            message = layout.optString("message");
-        } catch (JSONException e) {
-            // plain text: shown as it is
-        }
-        LCMAnnouncementDialog.show(activity, title, message, canSkip != 0, onDismiss);
+        String[] layout = LCMDialog.titleAndMessage(layoutJson);
+        LCMAnnouncementDialog.show(activity, layout[0], layout[1], canSkip != 0, onDismiss);
         return true;
     }
 }

@@ -1,27 +1,24 @@
 package com.sydelix.lcm.sdk.permission;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.res.Configuration;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sydelix.lcm.sdk.LCMDialog;
+
 /**
  * The SDK's plain explanation of why it asks for permissions: a title, a message and one button
- * that dismisses it (PermissionUtils then asks). It takes 80% of the screen's width, again after
- * a rotation.
+ * that dismisses it (PermissionUtils then asks).
  */
-public class PermissionDefaultDialog extends Dialog {
+public class PermissionDefaultDialog extends LCMDialog {
 
     private static PermissionDefaultDialog instance;
 
     private PermissionDefaultDialog(Activity activity, String title, String message, String buttonText) {
-        super(activity);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super(activity, false);
         int padding = (int) (16 * activity.getResources().getDisplayMetrics().density);
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -45,7 +42,7 @@ public class PermissionDefaultDialog extends Dialog {
         layout.addView(button);
         setContentView(layout);
         setCancelable(false);
-        onConfigChanged(activity.getResources().getConfiguration());
+        fitScreen();
     }
 
     public static PermissionDefaultDialog create(Activity activity, String title, String message, String buttonText) {
@@ -61,11 +58,6 @@ public class PermissionDefaultDialog extends Dialog {
     }
 
     public void onConfigChanged(Configuration newConfig) {
-        Window window = getWindow();
-        if (window != null) {
-            WindowManager.LayoutParams params = window.getAttributes();
-            params.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.8f);
-            window.setAttributes(params);
-        }
+        fitScreen();
     }
 }
