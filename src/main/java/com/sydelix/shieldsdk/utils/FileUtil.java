@@ -4,6 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 
 import com.sydelix.lcm.base.utils.LCMAppInfoUtils;
+import com.sydelix.lcm.base.utils.MD5;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -14,9 +15,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -52,16 +51,7 @@ public class FileUtil {
      * Lower-case hex MD5 of a file, or "" when it cannot be read.
      */
     public static String getMD5(String filePath) {
-        try (InputStream in = new FileInputStream(filePath)) {
-            MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                md.update(buffer, 0, n);
-            }
-            return String.format("%032x", new BigInteger(1, md.digest()));
-        } catch (Exception e) {
-            return "";
-        }
+        return MD5.file2Hex(filePath);
     }
 
     /**

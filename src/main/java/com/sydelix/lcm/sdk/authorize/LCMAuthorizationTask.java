@@ -47,16 +47,19 @@ public class LCMAuthorizationTask {
         void onError(HttpError error);
     }
 
-    public interface ResetUserListener {
+    /**
+     * The session moved from one user id of the store account to another.
+     */
+    public interface UserChangeListener {
         void onSuccess(User userBefore, User userAfter, String accessToken);
 
         void onError(HttpError error);
     }
 
-    public interface SwitchUserListener {
-        void onSuccess(User userBefore, User userAfter, String accessToken);
+    public interface ResetUserListener extends UserChangeListener {
+    }
 
-        void onError(HttpError error);
+    public interface SwitchUserListener extends UserChangeListener {
     }
 
     private LCMAuthorizationTask() {
@@ -126,28 +129,21 @@ public class LCMAuthorizationTask {
     /**
      * Gives the store account a new user id; the session moves to it.
      */
-    public void resetUser(final ResetUserListener listener) {
-        AuthApiConst.post(ApiConst.API_RESET_USER, new HashMap<String, Object>(), new JsonCallBack() {
-            @Override
-            public void onSuccess(JSONObject response) {
-                listener.onSuccess(userOf(response, "userInfoBefore"), userOf(response, "userInfoAfter"),
-                        response.optString("accessToken"));
-            }
-
-            @Override
-            public void onFailure(HttpError error) {
-                listener.onError(error);
-            }
-        });
+    public void resetUser(ResetUserListener listener) {
+        changeUser(ApiConst.API_RESET_USER, new HashMap<String, Object>(), listener);
     }
 
     /**
      * Moves the session to another user id of the same store account.
      */
-    public void switchUser(String userId, final SwitchUserListener listener) {
+    public void switchUser(String userId, SwitchUserListener listener) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("userId", userId);
-        AuthApiConst.post(ApiConst.API_SWITCH_USER, params, new JsonCallBack() {
+        changeUser(ApiConst.API_SWITCH_USER, params, listener);
+    }
+
+    private static void changeUser(String path, Map<String, Object> params, final UserChangeListener listener) {
+        AuthApiConst.post(path, params, new JsonCallBack() {
             @Override
             public void onSuccess(JSONObject response) {
                 listener.onSuccess(userOf(response, "userInfoBefore"), userOf(response, "userInfoAfter"),

@@ -9,17 +9,13 @@ import android.support.v4.content.FileProvider;
 
 import com.sydelix.lcm.base.utils.LCMLog;
 import com.sydelix.lcm.base.utils.LCMResource;
+import com.sydelix.lcm.base.utils.MD5;
 import com.sydelix.lcm.base.utils.ToastUtils;
 import com.sydelix.lcm.http.HttpHelper;
 import com.sydelix.lcm.http.callback.FileCallBack;
 import com.sydelix.lcm.http.exception.HttpError;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /**
  * Downloads the update APK named by the start intent into the cache, and opens the installer on it
@@ -62,8 +58,8 @@ public class DownloadService extends Service {
 
             @Override
             public void onSuccess(File file) {
-                String actual = md5Of(file);
-                if (actual != null && actual.equalsIgnoreCase(md5)) {
+                String actual = MD5.file2Hex(file.getPath());
+                if (!actual.isEmpty() && actual.equalsIgnoreCase(md5)) {
                     install(file);
                 } else {
                     LCMLog.e(TAG, "MD5 " + actual + " is not the expected " + md5);
@@ -99,26 +95,5 @@ public class DownloadService extends Service {
 
     private void toast(String name) {
         ToastUtils.showLongToast(this, LCMResource.getInstance(this).getString(name));
-    }
-
-    /**
-     * Lower-case hex MD5 of the file; null when it cannot be read.
-     */
-    private static String md5Of(File file) {
-        try (InputStream in = new FileInputStream(file)) {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) != -1; ) {
-                digest.update(buf, 0, n);
-            }
-            StringBuilder sb = new StringBuilder(32);
-            for (byte b : digest.digest()) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (IOException | NoSuchAlgorithmException e) {
-            LCMLog.e(TAG, "Cannot read " + file, e);
-            return null;
-        }
     }
 }
