@@ -4,9 +4,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
 import java.util.Map;
 
@@ -37,7 +34,7 @@ final class LcmBaseRoutes {
         Map<String, String> params = StandInServer.params(exchange);
         String bundleId = params.get("bundleId");
         if (!"GET".equals(exchange.getRequestMethod()) || bundleId == null || bundleId.isEmpty()) {
-            StandInServer.replyJson(exchange, 400, message("bundleId required"));
+            StandInServer.replyJson(exchange, 400, StandInServer.message("bundleId required"));
             return;
         }
         try {
@@ -58,14 +55,14 @@ final class LcmBaseRoutes {
     private static void record(HttpExchange exchange) throws IOException {
         Map<String, String> p = StandInServer.params(exchange);
         String countryCode = p.getOrDefault("countryCode", "");
-        String expected = md5(countryCode + p.getOrDefault("deviceLanguage", "") + p.getOrDefault("lid", "")
+        String expected = StandInServer.md5(countryCode + p.getOrDefault("deviceLanguage", "") + p.getOrDefault("lid", "")
                 + p.getOrDefault("productId", "") + p.getOrDefault("storeType", "") + API_KEY);
         if (!"POST".equals(exchange.getRequestMethod()) || !expected.equals(p.get("sign"))) {
-            StandInServer.replyJson(exchange, 403, message("sign error"));
+            StandInServer.replyJson(exchange, 403, StandInServer.message("sign error"));
             return;
         }
         if (!java.util.Arrays.asList(REGIONS).contains(countryCode)) {
-            StandInServer.replyJson(exchange, 400, message("unknown region " + countryCode));
+            StandInServer.replyJson(exchange, 400, StandInServer.message("unknown region " + countryCode));
             return;
         }
         try {
@@ -74,22 +71,6 @@ final class LcmBaseRoutes {
                     .put("countryCode", countryCode).toString());
         } catch (JSONException e) {
             throw new IOException(e);
-        }
-    }
-
-    private static String message(String text) {
-        return "{\"message\":" + JSONObject.quote(text) + "}";
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
         }
     }
 }

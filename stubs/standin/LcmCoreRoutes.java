@@ -8,9 +8,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -149,7 +146,7 @@ public final class LcmCoreRoutes {
             if (parts.length != 2) {
                 return error(404, "Expected /rest/data/track/<productId>/<type>.");
             }
-            String sign = md5(p.getOrDefault("lid", "") + p.getOrDefault("deviceInfo", "") + parts[1] + parts[0] + "YOUR_TRACK_API_KEY");
+            String sign = StandInServer.md5(p.getOrDefault("lid", "") + p.getOrDefault("deviceInfo", "") + parts[1] + parts[0] + "YOUR_TRACK_API_KEY");
             if (!sign.equalsIgnoreCase(p.get("sign"))) {
                 return error(400, "Bad sign.");
             }
@@ -178,7 +175,7 @@ public final class LcmCoreRoutes {
             String path = "/download/" + productId + "-" + LATEST_APP_VERSION + ".apk";
             answer.put("forceUpdate", new JSONObject().put("targetAppVersion", LATEST_APP_VERSION)
                     .put("downloadUrl", host + path).put("canSkip", false).put("urlType", 0)
-                    .put("fileMd5", hex(LcmUiRoutes.file(path)))
+                    .put("fileMd5", StandInServer.md5(LcmUiRoutes.file(path)))
                     .put("description", "Version " + appVersion + " can no longer log in."));
         }
         return ok(answer);
@@ -232,7 +229,7 @@ public final class LcmCoreRoutes {
 
     private static String newToken(long lid) {
         SELECTED.put(ACCOUNT.get(lid), lid);
-        String token = md5(lid + ":" + (++sessions));
+        String token = StandInServer.md5(lid + ":" + (++sessions));
         TOKENS.put(token, lid);
         CURRENT.put(lid, token);
         return token;
@@ -275,28 +272,11 @@ public final class LcmCoreRoutes {
         } catch (JSONException e) {
             // not JSON: the hash below names it
         }
-        return md5(credential).substring(0, 16);
+        return StandInServer.md5(credential).substring(0, 16);
     }
 
     private static long derivedId(String seed) {
-        return 100000000L + Long.parseLong(md5(seed).substring(0, 12), 16) % 900000000L;
-    }
-
-    static String md5(String text) {
-        return hex(text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** The hex MD5 of the bytes. */
-    static String hex(byte[] data) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return 100000000L + Long.parseLong(StandInServer.md5(seed).substring(0, 12), 16) % 900000000L;
     }
 
     private interface Route {
@@ -328,7 +308,7 @@ public final class LcmCoreRoutes {
 
     /** An error status with the server's usual body {message}. */
     private static Answer error(int status, String message) {
-        return new Answer(status, "{\"message\":" + JSONObject.quote(message) + "}");
+        return new Answer(status, StandInServer.message(message));
     }
 
     private static void handle(HttpExchange ex, Route route) throws IOException {

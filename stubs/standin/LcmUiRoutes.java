@@ -7,18 +7,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-
-import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the LCM server's agreement, announcement and patch-result APIs and for the file
@@ -74,7 +69,7 @@ public final class LcmUiRoutes {
             } else if (path.length() > "/download/".length()) {
                 StandInServer.reply(ex, 200, "application/octet-stream", file(path));
             } else {
-                StandInServer.replyJson(ex, 404, "{\"message\":\"No file named.\"}");
+                StandInServer.replyJson(ex, 404, StandInServer.message("No file named."));
             }
         });
     }
@@ -82,8 +77,8 @@ public final class LcmUiRoutes {
     /** The bytes served at that /download/ path: 4 KB made from the path. */
     public static byte[] file(String path) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (int i = 0; i < 256; i++) {
-            out.write(md5(path + "#" + i), 0, 16);
+        for (int i = 0; i < 128; i++) {
+            out.write(StandInServer.md5(path + "#" + i).getBytes(StandardCharsets.UTF_8), 0, 32);
         }
         return out.toByteArray();
     }
@@ -112,16 +107,7 @@ public final class LcmUiRoutes {
                 if (name.isEmpty()) {
                     continue;
                 }
-                BufferedImage image = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
-                int rgb = new Color(name.hashCode() | 0x404040).getRGB();
-                for (int x = 0; x < 16; x++) {
-                    for (int y = 0; y < 16; y++) {
-                        image.setRGB(x, y, rgb);
-                    }
-                }
-                ByteArrayOutputStream png = new ByteArrayOutputStream();
-                ImageIO.write(image, "png", png);
-                put(zip, "img/" + name + ".png", png.toByteArray());
+                put(zip, "img/" + name + ".png", StandInServer.png(16, new Color(name.hashCode() | 0x404040).getRGB()));
             }
         }
         return bytes.toByteArray();
@@ -145,14 +131,6 @@ public final class LcmUiRoutes {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    private static byte[] md5(String text) {
-        try {
-            return MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private interface Route {
         /** The answer; null for a bad request. */
         JSONObject answer(Map<String, String> params) throws JSONException;
@@ -166,7 +144,7 @@ public final class LcmUiRoutes {
             answer = null;
         }
         if (answer == null) {
-            StandInServer.replyJson(ex, 400, "{\"message\":\"Bad request.\"}");
+            StandInServer.replyJson(ex, 400, StandInServer.message("Bad request."));
         } else {
             StandInServer.replyJson(ex, 200, answer.toString());
         }

@@ -8,8 +8,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -22,7 +20,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
-import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the MuMu account server, under /mumu/. Device ids and user tokens are signed with
@@ -237,16 +234,7 @@ public final class MumuRoutes {
     /** An entry icon: a solid square in a colour of its name. */
     private static void icon(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/mumu/icon/".length());
-        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-        int rgb = sign(name).hashCode() & 0xffffff;
-        for (int y = 0; y < 48; y++) {
-            for (int x = 0; x < 48; x++) {
-                image.setRGB(x, y, rgb);
-            }
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        StandInServer.reply(exchange, 200, "image/png", png.toByteArray());
+        StandInServer.reply(exchange, 200, "image/png", StandInServer.png(48, sign(name).hashCode() & 0xffffff));
     }
 
     /** An entry's web page, titled by its "title" parameter. */

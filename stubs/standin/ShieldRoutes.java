@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.Map;
 
@@ -51,7 +50,7 @@ public final class ShieldRoutes {
             String[] consumer = consumer(ex);
             if (consumer != null) {
                 String url = "http://" + ex.getRequestHeaders().getFirst("Host") + "/green/text/file/" + consumer[0];
-                ok(ex, "success", new JSONObject(Map.of("version", VERSION, "md5", md5(WORDS), "maskWordUrl", url)));
+                ok(ex, "success", new JSONObject(Map.of("version", VERSION, "md5", StandInServer.md5(WORDS), "maskWordUrl", url)));
             }
         });
         s.createContext("/green/text/file/", ex -> {
@@ -121,15 +120,6 @@ public final class ShieldRoutes {
             StandInServer.replyJson(ex, 200, body.toString());
         } catch (JSONException e) {
             throw new IOException(e);
-        }
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new java.math.BigInteger(1, digest));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
     }
 }
