@@ -11,7 +11,6 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -60,8 +59,6 @@ final class ProvidersRoutes {
                 return;
             }
             STORES.computeIfAbsent(key, k -> new CopyOnWriteArrayList<>()).add(body);
-            ex.getResponseHeaders().set("x-log-requestid",
-                    UUID.nameUUIDFromBytes(body.getBytes(StandardCharsets.UTF_8)).toString());
             StandInServer.reply(ex, 200, "application/json", new byte[0]);
             return;
         }

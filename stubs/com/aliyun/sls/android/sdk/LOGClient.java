@@ -53,9 +53,9 @@ public class LOGClient {
             LogException failure = null;
             for (int attempt = 0; attempt <= conf.maxErrorRetry; attempt++) {
                 try {
-                    String requestId = post(url, body);
+                    post(url, body);
                     SLSLog.d("posted log group to " + url);
-                    callback.onSuccess(request, new PostLogResult(requestId));
+                    callback.onSuccess(request, new PostLogResult());
                     return;
                 } catch (LogException e) {
                     failure = e;
@@ -68,8 +68,8 @@ public class LOGClient {
         });
     }
 
-    /** Posts the body; returns the service's request id, or throws its error. */
-    private String post(String url, byte[] body) throws IOException, LogException {
+    /** Posts the body, or throws the service's error. */
+    private void post(String url, byte[] body) throws IOException, LogException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
             conn.setConnectTimeout(conf.connectionTimeout);
@@ -86,7 +86,6 @@ public class LOGClient {
                 throw new LogException("HttpStatus" + status, read(conn.getErrorStream()), null);
             }
             read(conn.getInputStream());
-            return conn.getHeaderField("x-log-requestid");
         } finally {
             conn.disconnect();
         }

@@ -103,11 +103,7 @@ public class ApiService {
 
     /** Ends the current account's session on the server. */
     public void logout(ApiCallback<Envelope> callback) {
-        LoginInfo account = AccountManager.getInstance().getCurrentAccount();
-        Map<String, String> params = new LinkedHashMap<>();
-        params.put("device_id", AccountManager.getInstance().getDeviceId());
-        params.put("token", account != null ? account.getToken() : null);
-        post("logout", params, Envelope.class, callback);
+        post("logout", accountParams(), Envelope.class, callback);
     }
 
     /** The current account's device id and user token, which the account's requests carry. */

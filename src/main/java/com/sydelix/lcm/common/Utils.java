@@ -27,10 +27,10 @@ public class Utils {
     }
 
     /**
-     * The push provider type used in region cn: the manifest meta-data "pushType", "" when unset.
+     * The push provider type used in region cn: the manifest meta-data "pushType" ("null" when
+     * unset, which names no provider).
      */
     public static String getPushType(Context context) {
-        String type = LCMAppInfoUtils.getMetaDataString(context, "pushType");
-        return type == null ? "" : type;
+        return LCMAppInfoUtils.getMetaDataString(context, "pushType");
     }
 }

@@ -17,10 +17,6 @@ public class StoreAccount {
     public StoreAccount() {
     }
 
-    public String getFrom() {
-        return from;
-    }
-
     public void setFrom(String from) {
         this.from = from;
     }

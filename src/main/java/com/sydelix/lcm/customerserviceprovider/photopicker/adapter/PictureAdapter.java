@@ -18,31 +18,31 @@ import java.util.List;
 /**
  * The picker's grid: one thumbnail per image.
  */
-public class PictureAdapter extends BaseAdapter {
+public class PictureAdapter<T extends PictureInfo> extends BaseAdapter {
 
-    private final Context context;
-    private final LCMResource res;
-    private List<PictureInfo> pictureInfos;
+    final Context context;
+    final LCMResource res;
+    private List<T> items;
 
-    public PictureAdapter(Context context, List<PictureInfo> pictureInfos) {
+    public PictureAdapter(Context context, List<T> items) {
         this.context = context;
         this.res = LCMResource.getInstance(context);
-        this.pictureInfos = pictureInfos;
+        this.items = items;
     }
 
-    public void refreshData(List<PictureInfo> pictureInfos) {
-        this.pictureInfos = pictureInfos;
+    public void refreshData(List<T> items) {
+        this.items = items;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return pictureInfos.size();
+        return items.size();
     }
 
     @Override
-    public PictureInfo getItem(int position) {
-        return pictureInfos.get(position);
+    public T getItem(int position) {
+        return items.get(position);
     }
 
     @Override
@@ -55,11 +55,13 @@ public class PictureAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(res.getLayoutForId("cs_item_picker_image"), parent, false);
         }
-        ImageView imageView = (ImageView) convertView.findViewById(res.getId("picker_item_image"));
-        PictureInfo info = getItem(position);
+        showThumbnail((ImageView) convertView.findViewById(res.getId("picker_item_image")), getItem(position));
+        return convertView;
+    }
+
+    void showThumbnail(ImageView imageView, PictureInfo info) {
         int defaultImage = Res.getId(context, "custom_default_img");
         PickerImageLoader.loadThumbnail(context, imageView, ThumbnailsUtil.get(info.getImageId(), info.getFilePath()),
                 info.getAbsolutePath(), defaultImage, defaultImage);
-        return convertView;
     }
 }

@@ -5,37 +5,10 @@ import java.util.List;
 /**
  * One folder (media store bucket) of images; its cover is the image whose id and paths it holds.
  */
-public class PictureFolderInfo {
+public class PictureFolderInfo extends PictureInfo {
 
-    private int imageId;
-    private String filePath;
-    private String absolutePath;
     private String folderName;
     private List<PictureInfo> pictureInfos;
-
-    public int getImageId() {
-        return imageId;
-    }
-
-    public void setImageId(int imageId) {
-        this.imageId = imageId;
-    }
-
-    public String getFilePath() {
-        return filePath;
-    }
-
-    public void setFilePath(String filePath) {
-        this.filePath = filePath;
-    }
-
-    public String getAbsolutePath() {
-        return absolutePath;
-    }
-
-    public void setAbsolutePath(String absolutePath) {
-        this.absolutePath = absolutePath;
-    }
 
     public String getFolderName() {
         return folderName;
