@@ -29,11 +29,8 @@ public class TitleBarView extends LinearLayout {
         titleText.setText(title);
     }
 
-    /** Shows the back button with its listener, and the title. */
     public void setBackButton(OnClickListener listener, String title) {
-        backButton.setOnClickListener(listener);
-        backButton.setVisibility(VISIBLE);
-        setTitle(title);
+        setOnBackListener(listener, title);
     }
 
     public void setCloseListener(OnClickListener listener) {

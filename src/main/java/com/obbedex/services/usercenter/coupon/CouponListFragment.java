@@ -108,9 +108,10 @@ public class CouponListFragment extends BaseFragment {
             public void onResponse(Object obj) {
                 CouponsEnvelope envelope = (CouponsEnvelope) obj;
 
-                // The list is set before the checks, even when it is null or the code is non-zero.
+                // The list is set before the check, even when it is null. A non-zero code reaches
+                // onError, not this method.
                 adapter.setCoupons(envelope.getCoupons());
-                // The placeholder shows for a non-zero code or a null or empty coupon list.
+                // The placeholder shows for a null or empty coupon list.
                 emptyView.setVisibility(envelope.getCode() != 0 || envelope.getCoupons() == null ||
                         envelope.getCoupons().isEmpty() ? View.VISIBLE : View.GONE);
 

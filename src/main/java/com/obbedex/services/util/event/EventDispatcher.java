@@ -1,25 +1,12 @@
 package com.obbedex.services.util.event;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-/** Hands the events a screen posts to the parts of the SDK that subscribed, on the poster's thread. */
+/**
+ * Takes the events a screen posts for the SDK's floating entry. Nothing in this SDK shows that
+ * entry (see MuMuFloatingManager), so no part listens and an event goes nowhere.
+ */
 public enum EventDispatcher {
     INSTANCE;
 
-    private final List<Subscriber> subscribers = new CopyOnWriteArrayList<>();
-
-    public void register(Subscriber subscriber) {
-        subscribers.add(subscriber);
-    }
-
     public void post(Object event) {
-        for (Subscriber subscriber : subscribers) {
-            subscriber.onEvent(event);
-        }
-    }
-
-    public interface Subscriber {
-        void onEvent(Object event);
     }
 }
