@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.sydelix.lcm.base.utils.LCMAppInfoUtils;
+import com.sydelix.lcm.base.utils.OsUtils;
 
 /**
  * The app values the log service puts in each event. They come from the same appinfo as
@@ -38,15 +39,7 @@ public class AppInfoUtils {
      */
     public static String getAppVersion(Context context) {
         String appVersion = LCMAppInfoUtils.loadAppInfo(context).get("appVersion");
-        if (TextUtils.isEmpty(appVersion)) {
-            try {
-                appVersion = context.getPackageManager()
-                        .getPackageInfo(context.getPackageName(), 0).versionName;
-            } catch (PackageManager.NameNotFoundException e) {
-                appVersion = "";
-            }
-        }
-        return appVersion;
+        return TextUtils.isEmpty(appVersion) ? OsUtils.getVersionName(context) : appVersion;
     }
 
     /**

@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import com.sydelix.lcm.base.utils.OsUtils;
+
 /**
  * The carrier and the kind of network the device is on, as the log service reports them.
  */
@@ -14,9 +16,7 @@ public class NetworkUtils {
      * The network operator's name, empty when there is none.
      */
     public static String getOperatorType(Context context) {
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String name = tm == null ? null : tm.getNetworkOperatorName();
-        return name == null ? "" : name;
+        return OsUtils.getCarrier(context);
     }
 
     /**
