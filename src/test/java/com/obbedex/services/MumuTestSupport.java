@@ -3,6 +3,7 @@ package com.obbedex.services;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.sydelix.lcm.sdk.CoreTests;
 import android.app.Activity;
 import android.os.Looper;
 
@@ -19,12 +20,10 @@ import com.obbedex.services.util.ApiCallback;
 
 import org.robolectric.Robolectric;
 
-import java.util.concurrent.Callable;
-
 import standin.MumuRoutes;
 import standin.StandInServer;
 
-/** Test helpers: the game's side (its activity and handler), waiting, and saved accounts. */
+/** Test helpers: the game's side (its activity and handler) and saved accounts. */
 public final class MumuTestSupport {
 
     /** The game's handler, recording what the SDK reports. */
@@ -71,16 +70,6 @@ public final class MumuTestSupport {
         return screen;
     }
 
-    /** Runs the main looper until the condition holds, for at most 10 seconds. */
-    public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not met in time", condition.call());
-    }
-
     /** Logs the number in by captcha on the server and saves the account as the current one. */
     public static LoginInfo savedAccount(Activity activity, final String mobile) throws Exception {
         final String[] deviceId = new String[1];
@@ -95,14 +84,14 @@ public final class MumuTestSupport {
                 deviceId[0] = "error " + message;
             }
         });
-        await(() -> deviceId[0] != null);
+        CoreTests.await(() -> deviceId[0] != null);
         final Object[] reply = new Object[1];
         ApiService.getInstance().sendCaptcha(mobile, "login", new Reply<Envelope>(activity, reply));
-        await(() -> reply[0] != null);
+        CoreTests.await(() -> reply[0] != null);
         reply[0] = null;
         ApiService.getInstance().loginByCaptcha(mobile, MumuRoutes.sentCaptcha(mobile),
                 new Reply<LoginEnvelope>(activity, reply));
-        await(() -> reply[0] != null);
+        CoreTests.await(() -> reply[0] != null);
         assertTrue(String.valueOf(reply[0]), reply[0] instanceof LoginEnvelope);
         LoginEnvelope envelope = (LoginEnvelope) reply[0];
         LoginInfo account = new LoginInfo();

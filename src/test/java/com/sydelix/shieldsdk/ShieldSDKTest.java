@@ -2,8 +2,8 @@ package com.sydelix.shieldsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import com.sydelix.lcm.sdk.CoreTests;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -13,7 +13,6 @@ import com.sydelix.shieldsdk.utils.SensitiveWordUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,13 +42,13 @@ public class ShieldSDKTest {
         init(ShieldRoutes.CONSUMER_KEY, ShieldRoutes.CONSUMER_SECRET);
         assertEquals("ok:ShieldSDK localShield Success", results.get(0));
         SharedPreferences sp = activity.getSharedPreferences("shieldSDK_sp", 0);
-        waitFor(() -> SensitiveWordUtil.sensitiveWordMap != null && sp.contains("newMd5"));
+        CoreTests.await(() -> SensitiveWordUtil.sensitiveWordMap != null && sp.contains("newMd5"));
         assertEquals("1:*******", filter2("badword"));
 
         SensitiveWordUtil.sensitiveWordMap = null;
         init(ShieldRoutes.CONSUMER_KEY, ShieldRoutes.CONSUMER_SECRET);
         assertEquals("ok:ShieldSDK serverShield Success", results.get(0));
-        waitFor(() -> SensitiveWordUtil.sensitiveWordMap != null);
+        CoreTests.await(() -> SensitiveWordUtil.sensitiveWordMap != null);
         assertEquals("1:you ******* ****.***", filter2("you cheater spam.bot"));
         assertEquals("1:badword", filter2("badword"));
     }
@@ -57,13 +56,13 @@ public class ShieldSDKTest {
     @Test
     public void filterMasksOnMainLooperAndRecordsChangedText() throws Exception {
         init(ShieldRoutes.CONSUMER_KEY, ShieldRoutes.CONSUMER_SECRET);
-        waitFor(() -> SensitiveWordUtil.sensitiveWordMap != null);
+        CoreTests.await(() -> SensitiveWordUtil.sensitiveWordMap != null);
         List<String> got = new ArrayList<>();
         ShieldSDK.getInstance().filterShieldWords("\uFF22\uFF41\uFF44.Word ok",
                 (code, result) -> got.add(code + ":" + result + ":" + (Looper.myLooper() == Looper.getMainLooper())));
-        waitFor(() -> !got.isEmpty());
+        CoreTests.await(() -> !got.isEmpty());
         assertEquals("1:***.**** ok:true", got.get(0));
-        waitFor(() -> ShadowLog.getLogsForTag("ShieldSDK").stream()
+        CoreTests.await(() -> ShadowLog.getLogsForTag("ShieldSDK").stream()
                 .anyMatch(l -> l.msg.startsWith("record_url onSuccess") && l.msg.contains("***.**** ok")));
     }
 
@@ -93,7 +92,7 @@ public class ShieldSDKTest {
                 results.add("fail:" + msg);
             }
         });
-        waitFor(() -> !results.isEmpty());
+        CoreTests.await(() -> !results.isEmpty());
     }
 
     /** filterShieldWords2 answers on the caller's thread, before it returns. */
@@ -101,13 +100,5 @@ public class ShieldSDKTest {
         String[] out = new String[1];
         ShieldSDK.getInstance().filterShieldWords2(text, (code, result) -> out[0] = code + ":" + result);
         return out[0];
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.sydelix.lcm.sdk.CoreTests;
 import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,12 +56,12 @@ public class AccountLoginFragmentTest {
         ListView list = openDropdown(screen);
         list.getAdapter().getView(1, null, list)
                 .findViewById(SdkResources.IdRes.mumuLoginAccountDelete).performClick();
-        MumuTestSupport.await(() -> MumuRoutes.logouts(first.getUid()) == 1);
+        CoreTests.await(() -> MumuRoutes.logouts(first.getUid()) == 1);
         assertEquals(1, AccountManager.getInstance().getAccountList().size());
         assertEquals(second.getUsername(), shown.getText().toString());
 
         screen.findViewById(SdkResources.IdRes.mumuLoginButton).performClick();
-        MumuTestSupport.await(() -> game.login != null);
+        CoreTests.await(() -> game.login != null);
         assertEquals("g" + second.getUid(), game.login.getGameUid());
         assertTrue(screen.isFinishing());
     }

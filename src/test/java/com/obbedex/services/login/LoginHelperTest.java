@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.sydelix.lcm.sdk.CoreTests;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -53,7 +54,7 @@ public class LoginHelperTest {
         LoginInfo account = MumuTestSupport.savedAccount(activity, "13800000001");
 
         LoginHelper.autoLogin(activity);
-        MumuTestSupport.await(() -> game.login != null);
+        CoreTests.await(() -> game.login != null);
 
         assertEquals("g" + account.getUid(), game.login.getGameUid());
         LoginInfo saved = AccountManager.getInstance().getCurrentAccount();
@@ -73,7 +74,7 @@ public class LoginHelperTest {
     public void deviceIdIsFetchedOnceThenServedFromStore() throws Exception {
         final String[] ids = new String[2];
         LoginHelper.fetchDeviceId(activity, new Ids(ids, 0));
-        MumuTestSupport.await(() -> ids[0] != null);
+        CoreTests.await(() -> ids[0] != null);
         assertEquals(ids[0], AccountManager.getInstance().getDeviceId());
 
         LoginHelper.fetchDeviceId(activity, new Ids(ids, 1));
@@ -87,7 +88,7 @@ public class LoginHelperTest {
         AccountManager.getInstance().saveAccount(account);
 
         LoginHelper.autoLogin(activity);
-        MumuTestSupport.await(() -> AccountManager.getInstance().getAccountList().isEmpty());
+        CoreTests.await(() -> AccountManager.getInstance().getAccountList().isEmpty());
 
         assertLoginScreenOpened();
         assertNull(game.login);
@@ -100,7 +101,7 @@ public class LoginHelperTest {
         AccountManager.getInstance().saveDevice("d0-forged.0", null);
 
         LoginHelper.autoLogin(activity);
-        MumuTestSupport.await(() -> AccountManager.getInstance().getDeviceId() != null
+        CoreTests.await(() -> AccountManager.getInstance().getDeviceId() != null
                 && !AccountManager.getInstance().getDeviceId().startsWith("d0-"));
 
         assertLoginScreenOpened();
@@ -113,11 +114,11 @@ public class LoginHelperTest {
         AccountManager.getInstance().saveDevice(null, null);
 
         LoginHelper.autoLogin(activity);
-        MumuTestSupport.await(() -> verifyPage() != null);
+        CoreTests.await(() -> verifyPage() != null);
         WebView page = verifyPage();
         String link = passLink(shadowOf(page).getLastLoadedUrl());
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link));
-        MumuTestSupport.await(() -> game.login != null);
+        CoreTests.await(() -> game.login != null);
 
         assertEquals("g" + account.getUid(), game.login.getGameUid());
     }

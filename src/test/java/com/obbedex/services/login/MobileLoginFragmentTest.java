@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.sydelix.lcm.sdk.CoreTests;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
@@ -58,7 +59,7 @@ public class MobileLoginFragmentTest {
 
         final MuMuCaptchaButton send = (MuMuCaptchaButton) view(SdkResources.IdRes.mumuLoginCaptchaButton);
         send.performClick();
-        MumuTestSupport.await(() -> MumuRoutes.sentCaptcha(mobile) != null
+        CoreTests.await(() -> MumuRoutes.sentCaptcha(mobile) != null
                 && send.getText().toString().equals(screen.getString(SdkResources.StringRes.mumuSdkResendCountdown, 60)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(screen.getString(SdkResources.StringRes.mumuSdkResendCountdown, 59), send.getText().toString());
@@ -66,7 +67,7 @@ public class MobileLoginFragmentTest {
 
         view(SdkResources.IdRes.mumuLoginCaptcha).setText(MumuRoutes.sentCaptcha(mobile));
         login.performClick();
-        MumuTestSupport.await(() -> game.login != null);
+        CoreTests.await(() -> game.login != null);
 
         assertEquals(mobile, AccountManager.getInstance().getCurrentAccount().getMobile());
         assertEquals(game.login.getGameUid(), SDKApi.getInst().getGameUid());
@@ -80,7 +81,7 @@ public class MobileLoginFragmentTest {
         view(SdkResources.IdRes.mumuLoginAccount).setText("13800000022");
         view(SdkResources.IdRes.mumuLoginCaptcha).setText("000000");
         login.performClick();
-        MumuTestSupport.await(() -> login.getVisibility() == View.VISIBLE && error.length() > 0);
+        CoreTests.await(() -> login.getVisibility() == View.VISIBLE && error.length() > 0);
 
         assertEquals(View.VISIBLE, error.getVisibility());
         assertNull(game.login);

@@ -2,10 +2,10 @@ package com.obbedex.services.usercenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.sydelix.lcm.sdk.CoreTests;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
@@ -56,7 +56,7 @@ public class UserCenterFragmentTest {
     private LaunchActivity openWithEntries() throws Exception {
         LaunchActivity screen = MumuTestSupport.open(gameActivity, LaunchActivity.MODE_USER_CENTER);
         final GridView grid = (GridView) screen.findViewById(SdkResources.IdRes.mumuSdkUcGrid);
-        MumuTestSupport.await(() -> grid.getAdapter().getCount() == 8);
+        CoreTests.await(() -> grid.getAdapter().getCount() == 8);
         return screen;
     }
 

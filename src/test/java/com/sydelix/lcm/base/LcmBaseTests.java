@@ -1,9 +1,5 @@
 package com.sydelix.lcm.base;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.sydelix.lcm.base.utils.DenaBaseSpUtil;
 import com.sydelix.lcm.base.utils.LCMAppInfoUtils;
 import com.sydelix.lcm.base.utils.LCMBaseApi;
@@ -11,11 +7,10 @@ import com.sydelix.lcm.base.utils.LCMResource;
 import com.sydelix.lcm.base.utils.ZipFileUtils;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 /**
  * Test support: the SDK keeps process-wide singletons, which would carry one test's application
- * into the next; and async HTTP answers arrive on the main looper.
+ * into the next.
  */
 public final class LcmBaseTests {
 
@@ -38,14 +33,5 @@ public final class LcmBaseTests {
         Field field = cls.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
-    }
-
-    /** Runs the main looper until the condition holds (at most ten seconds). */
-    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.sydelix.lcm.sdk.CoreTests;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.widget.ExpandableListAdapter;
@@ -35,7 +35,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -113,7 +112,7 @@ public class CustomerServiceProviderTest {
         assertEquals("com.dena.lcm.customer_service", intent.getAction());
         Activity screen = Robolectric.buildActivity(CustomerServiceActivity.class, intent).setup().get();
         ExpandableListView faq = screen.findViewById(LCMResource.getInstance(screen).getId("cs_faq_list"));
-        waitFor(() -> faq.getExpandableListAdapter() != null);
+        CoreTests.await(() -> faq.getExpandableListAdapter() != null);
 
         ExpandableListAdapter adapter = faq.getExpandableListAdapter();
         assertEquals(2, adapter.getGroupCount());
@@ -135,18 +134,6 @@ public class CustomerServiceProviderTest {
         screen.pause();
         assertEquals(List.of("resume CustomerServiceWebActivity", "pause CustomerServiceWebActivity",
                 "resume CustomerServiceActivity", "pause CustomerServiceActivity"), events);
-    }
-
-    public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private static String fetch(String url) throws Exception {

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.sydelix.lcm.sdk.CoreTests;
 import android.os.Looper;
 
-import com.sydelix.lcm.base.LcmBaseTests;
 import com.sydelix.lcm.base.utils.MD5;
 import com.sydelix.lcm.base.utils.MessageUtils;
 import com.sydelix.lcm.http.callback.FileCallBack;
@@ -57,7 +57,7 @@ public class HttpHelperTest {
     }
 
     private Object await() throws InterruptedException {
-        LcmBaseTests.idleUntil(() -> result.get() != null);
+        CoreTests.await(() -> result.get() != null);
         return result.getAndSet(null);
     }
 

@@ -37,7 +37,7 @@ public final class CoreTests {
         return activity;
     }
 
-    /** Runs the main looper until done holds, for at most 10 s. */
+    /** Runs the main looper until done holds (for at most 10 s), then once more. */
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
@@ -51,6 +51,7 @@ public final class CoreTests {
                 throw new AssertionError(e);
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static JSONObject capability() {

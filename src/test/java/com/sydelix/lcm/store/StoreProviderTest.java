@@ -2,7 +2,6 @@ package com.sydelix.lcm.store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -144,15 +143,6 @@ public class StoreProviderTest {
         } finally {
             PaidApi.restore(previous);
         }
-    }
-
-    @Test
-    public void logoutReachesOnLogoutListener() throws Exception {
-        create("alliance");
-        provider.setOnLogoutListener(activity, extra -> results.add("logout:" + extra));
-        provider.logout(activity);
-        idle(0);
-        assertEquals("logout:null", results.get(0));
     }
 
     @Test

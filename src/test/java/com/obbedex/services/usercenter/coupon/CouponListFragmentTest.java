@@ -3,6 +3,7 @@ package com.obbedex.services.usercenter.coupon;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.sydelix.lcm.sdk.CoreTests;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
@@ -38,12 +39,12 @@ public class CouponListFragmentTest {
     private View openCoupons() throws Exception {
         LaunchActivity screen = MumuTestSupport.open(gameActivity, LaunchActivity.MODE_USER_CENTER);
         final GridView grid = (GridView) screen.findViewById(SdkResources.IdRes.mumuSdkUcGrid);
-        MumuTestSupport.await(() -> grid.getAdapter().getCount() > 0);
+        CoreTests.await(() -> grid.getAdapter().getCount() > 0);
         grid.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         final View page = screen.getFragmentManager()
                 .findFragmentById(SdkResources.IdRes.mumuSdkFragmentContainer).getView();
-        MumuTestSupport.await(() ->
+        CoreTests.await(() ->
                 page.findViewById(SdkResources.IdRes.mumuUcCouponLoading).getVisibility() == View.GONE);
         return page;
     }
@@ -68,7 +69,7 @@ public class CouponListFragmentTest {
         assertEquals(1, list.getChildCount());
 
         exchange(page, MumuRoutes.couponCode(1500, 30));
-        MumuTestSupport.await(() -> list.getChildCount() == 2);
+        CoreTests.await(() -> list.getChildCount() == 2);
         assertEquals(View.GONE, placeholder.getVisibility());
         assertEquals(page.getContext().getString(SdkResources.StringRes.mumuSdkCouponSuccessExchange), toastText());
 
@@ -85,7 +86,7 @@ public class CouponListFragmentTest {
         MuMuLinearListView list = (MuMuLinearListView) page.findViewById(SdkResources.IdRes.mumuUcCouponList);
 
         exchange(page, "1500-30-forged-00000000");
-        MumuTestSupport.await(() -> ShadowToast.getLatestToast() != null);
+        CoreTests.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("兑换码无效", toastText());
         assertEquals(1, list.getChildCount());
         assertEquals(View.VISIBLE, page.findViewById(SdkResources.IdRes.mumuUcCouponPlaceHolder).getVisibility());

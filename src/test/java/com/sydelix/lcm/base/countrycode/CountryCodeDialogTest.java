@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.sydelix.lcm.sdk.CoreTests;
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,7 +59,7 @@ public class CountryCodeDialogTest {
 
     /** Opens the picker once the list has arrived. */
     private ListView openPicker() throws Exception {
-        LcmBaseTests.idleUntil(() -> {
+        CoreTests.await(() -> {
             dialog.findViewById(res.getId("id_dena_store_dialog_country_chose")).performClick();
             Dialog latest = ShadowDialog.getLatestDialog();
             return latest instanceof ChoseCountryCodeDialog && latest.isShowing();
@@ -103,7 +103,7 @@ public class CountryCodeDialogTest {
         });
         text("id_dena_store_dialog_country_done").performClick();
         String fail = res.getString("dena_store_country_code_upload_data_fail");
-        LcmBaseTests.idleUntil(() -> fail.equals(ShadowToast.getTextOfLatestToast()));
+        CoreTests.await(() -> fail.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(fail, ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertNull(DenaBaseSpUtil.getInstanse(activity).getCommonString("CurrentCountryCode"));

@@ -1,6 +1,6 @@
 package com.sydelix.lcm.customerserviceprovider.views;
 
-import static com.sydelix.lcm.customerserviceprovider.CustomerServiceProviderTest.waitFor;
+import static com.sydelix.lcm.sdk.CoreTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +49,7 @@ public class LcmChatFragmentTest {
         LinearLayout images = screen.findViewById(res.getId("cs_chat_images"));
         assertEquals(1, images.getChildCount());
         ThumbImageView thumb = (ThumbImageView) images.getChildAt(0);
-        waitFor(thumb::hasOnClickListeners);
+        await(thumb::hasOnClickListeners);
         assertEquals(LcmChatFragment.imageMaxSize, thumb.getLayoutParams().width);
         assertEquals(LcmChatFragment.imageMinSize, thumb.getLayoutParams().height);
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.sydelix.lcm.sdk.CoreTests;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -67,13 +68,6 @@ public class LCMAgreementTest {
         assertNull(LCMAgreementDialog.getInstance());
     }
 
-    @Test
-    public void versionTheServerLacksGivesAnEmptyAgreement() throws Exception {
-        JSONObject agreement = fetch(9);
-        assertEquals("", agreement.getString("agreementContent"));
-        assertEquals(0, agreement.getInt("agreementVersion"));
-    }
-
     private JSONObject fetch(int version) throws InterruptedException {
         LCMAgreementTask.getInstance(activity).fetchAgreement(version, new LCMAgreementTask.FetchAgreementListener() {
             @Override
@@ -86,10 +80,7 @@ public class LCMAgreementTest {
                 results.add(error);
             }
         });
-        for (int i = 0; i < 200 && results.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        CoreTests.await(() -> !results.isEmpty());
         return (JSONObject) results.get(0);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.sydelix.lcm.sdk.CoreTests;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -142,10 +143,7 @@ public class LCMAnnouncementTest {
                 results.add(error);
             }
         });
-        for (int i = 0; i < 200 && results.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        CoreTests.await(() -> !results.isEmpty());
         return results.get(0);
     }
 }

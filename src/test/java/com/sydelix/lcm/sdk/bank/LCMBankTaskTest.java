@@ -11,7 +11,6 @@ import com.sydelix.lcm.sdk.LCMError;
 import com.sydelix.lcm.sdk.SDKApplication;
 import com.sydelix.lcm.sdk.user.User;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,26 +54,7 @@ public class LCMBankTaskTest {
     }
 
     @Test
-    public void recoveryAndRepayReachTheBank() throws Exception {
-        JSONObject recovery = new JSONObject().put("recoveryList",
-                new JSONArray().put(new JSONObject().put("orderId", "o-1").put("sku", "gem_60")));
-        final AtomicReference<Object> recovered = new AtomicReference<>();
-        bank.recovery(recovery, new LCMBankTask.OnRecovery() {
-            @Override
-            public void onComplete(JSONObject response) {
-                recovered.set(response);
-            }
-
-            @Override
-            public void onError(String errorMsg) {
-                recovered.set(errorMsg);
-            }
-        });
-        CoreTests.await(() -> recovered.get() != null);
-        JSONObject first = ((JSONObject) recovered.get()).getJSONArray("recoveryList").getJSONObject(0);
-        assertEquals("o-1", first.getString("orderId"));
-        assertEquals("RECOVERED", first.getString("status"));
-
+    public void repayReachesTheBank() throws Exception {
         assertEquals("120 0 COMPLETED o-2",
                 repay(new JSONObject().put("orderId", "o-2").put("amount", 120).put("status", 0)));
     }

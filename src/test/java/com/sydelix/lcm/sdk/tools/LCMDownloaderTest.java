@@ -2,13 +2,11 @@ package com.sydelix.lcm.sdk.tools;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import com.sydelix.lcm.sdk.CoreTests;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 
 import com.sydelix.lcm.base.utils.LCMBaseApi;
 import com.sydelix.lcm.base.utils.LCMResource;
@@ -50,9 +48,7 @@ public class LCMDownloaderTest {
         String path = "/download/patch-1.0-1.apk";
         File pending = new File(activity.getDir("tinker", Context.MODE_PRIVATE), "patch.apk");
         new LCMPatchDownloader(activity, new JSONObject().put("downloadUrl", StandInServer.BASE + path)).start();
-        for (int i = 0; i < 200 && !pending.exists(); i++) {
-            idle();
-        }
+        CoreTests.await(pending::exists);
         assertArrayEquals(LcmUiRoutes.file(path), Files.readAllBytes(pending.toPath()));
     }
 
@@ -73,15 +69,6 @@ public class LCMDownloaderTest {
         new File(target).delete();
         new LCMResourceDownloader(activity, new JSONObject().put("type", type)
                 .put("downloadUrl", StandInServer.BASE + path)).start();
-        for (int i = 0; i < 200 && !new File(target).exists(); i++) {
-            idle();
-        }
-        idle();
-        assertTrue(new File(target).exists());
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(20);
+        CoreTests.await(() -> new File(target).exists());
     }
 }

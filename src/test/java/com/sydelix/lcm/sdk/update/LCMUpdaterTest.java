@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.sydelix.lcm.sdk.CoreTests;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -14,10 +15,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.sydelix.g13002001.denacn.R;
-import com.sydelix.lcm.base.utils.LCMLog;
 
 import java.io.File;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,11 +100,7 @@ public class LCMUpdaterTest {
                 .putExtra(DownloadService.EXTRA_MD5, md5);
         ServiceController<DownloadService> controller = Robolectric.buildService(DownloadService.class, intent)
                 .create().startCommand(0, 1);
-        for (int i = 0; i < 200 && !shadowOf(controller.get()).isStoppedBySelf(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        LCMLog.d("LCMUpdaterTest", "download finished");
+        CoreTests.await(() -> shadowOf(controller.get()).isStoppedBySelf());
         return controller.get();
     }
 
@@ -113,11 +108,7 @@ public class LCMUpdaterTest {
         return new File(service.getCacheDir(), "lcm_update.apk");
     }
 
-    private static String md5() throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(LcmUiRoutes.file(PATH))) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
+    private static String md5() {
+        return StandInServer.md5(LcmUiRoutes.file(PATH));
     }
 }

@@ -1,6 +1,6 @@
 package com.sydelix.lcm.customerserviceprovider.photopicker.activity;
 
-import static com.sydelix.lcm.customerserviceprovider.CustomerServiceProviderTest.waitFor;
+import static com.sydelix.lcm.sdk.CoreTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -115,7 +115,7 @@ public class PhotoPickerActivityTest {
     private PhotoPickerActivity open() {
         PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class).setup().get();
         GridView grid = picker.findViewById(LCMResource.getInstance(picker).getId("picker_grid_view"));
-        waitFor(() -> grid.getAdapter().getCount() > 0);
+        await(() -> grid.getAdapter().getCount() > 0);
         return picker;
     }
 
