@@ -9,6 +9,9 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obbedex.services.core.GameCore;
+import com.obbedex.services.external.MuMuLoginInfo;
+import com.obbedex.services.login.LoginHelper;
 import com.sydelix.lcm.sdk.LCMError;
 import com.sydelix.lcm.sdk.LCMInitializer;
 import com.sydelix.lcm.sdk.LCMSDK;
@@ -26,10 +29,10 @@ import standin.ShieldRoutes;
  * The example: the Unity game's part, which its scripts play through JNI on the main thread (the
  * game is not here). It starts the SDK with the game's activity, shows what init hands over (the
  * before-login announcement, a forced update), logs in after the agreement, then makes a few game
- * calls: an event, the in-game announcement, the word filter. Each callback is printed and shown
- * on the game's screen (a text on the player).
+ * calls: an event, the in-game announcement, the word filter; last the MuMu login and the account
+ * screen. Each callback is printed and shown on the game's screen (a text on the player).
  */
-public class GameExample implements LCMSDK.EventHandler, InitApiCallback, FilterApiCallback {
+public class GameExample implements LCMSDK.EventHandler, InitApiCallback, FilterApiCallback, GameCore.GameHandler {
 
     private final Activity activity;
     private final TextView screen;
@@ -46,7 +49,7 @@ public class GameExample implements LCMSDK.EventHandler, InitApiCallback, Filter
         ((ViewGroup) content.getChildAt(0)).addView(screen, new ViewGroup.LayoutParams(-1, -1));
     }
 
-    /** True once the example has made its last call, or init or login failed. */
+    /** True once the example has made its last call, or a step failed. */
     public boolean isDone() {
         return done;
     }
@@ -140,7 +143,28 @@ public class GameExample implements LCMSDK.EventHandler, InitApiCallback, Filter
     @Override
     public void onFinish(int code, String result) {
         show("word filter onFinish: " + code + " " + result);
+        show("MuMu: GameCore.init; LoginHelper.autoLogin");
+        GameCore.getInstance().init(activity, this);
+        LoginHelper.autoLogin(activity);
+    }
+
+    @Override
+    public void onLoginSuccess(MuMuLoginInfo loginInfo) {
+        show("MuMu onLoginSuccess: gameUid " + loginInfo.getGameUid());
+        show("showAccount");
+        LCMSDK.showAccount(activity);
         done = true;
+    }
+
+    @Override
+    public void onLoginCancel(String msg) {
+        show("MuMu onLoginCancel: " + msg);
+        done = true;
+    }
+
+    @Override
+    public void notifyLogout() {
+        show("MuMu notifyLogout");
     }
 
     @Override

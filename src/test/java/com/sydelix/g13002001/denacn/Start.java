@@ -13,6 +13,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import com.obbedex.services.activity.LaunchActivity;
+import com.obbedex.services.util.SdkResources;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,7 +24,9 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Deque;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,13 +40,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.MumuRoutes;
 import standin.StandInServer;
 
 /**
  * The start: runs the app under Robolectric (the Android host) with the stand-in server. It
  * launches the launcher activity and follows each activity it starts (splash, MainActivity,
- * AppActivity), where GameExample plays the game. It plays the player too: it allows the
- * permissions asked for and presses the button that goes on in each dialog. Each screen is saved
+ * AppActivity, the MuMu screens), where GameExample plays the game. It plays the player too: it
+ * allows the permissions asked for, presses the button that goes on in each dialog and goes
+ * through the MuMu login and user centre. Each screen is saved
  * as a picture under target/start/. Not part of the test run: README names its command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +60,12 @@ public class Start {
     private static final String[] GO_ON = {"lcm_announcement_close", "lcm_update_later", "lcm_agreement_positive", "login_btn"};
     private static final File PICTURES = new File("target/start");
 
+    /** The player's phone number for the MuMu login. */
+    private static final String MOBILE = "13800001234";
+
     private ActivityController<? extends Activity> controller;
+    /** The stopped activities under the current one. */
+    private final Deque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
     private int pictures;
 
     @BeforeClass
@@ -70,25 +83,35 @@ public class Start {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg)
                 .signatures = new Signature[]{new Signature(pkg.getBytes(StandardCharsets.UTF_8))};
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
-        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
-        open(launch.setClassName(pkg, launcher.activityInfo.name));
+        open(launch.setClassName(pkg, RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(launch, 0).activityInfo.name));
 
         GameExample game = null;
         Dialog seen = null;
         PermissionsAnswered answered = new PermissionsAnswered();
         long end = System.currentTimeMillis() + 120000;
-        while (game == null || !game.isDone()) {
+        while (game == null || !game.isDone() || !(controller.get() instanceof AppActivity)) {
             assertTrue("the start timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
             Activity activity = controller.get();
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                open(next);
+            ResolveInfo target = next == null ? null : activity.getPackageManager().resolveActivity(next, 0);
+            if (target != null) {
+                open(next.setClassName(target.activityInfo.packageName, target.activityInfo.name));
                 continue;
             }
-            // The system's permission screen (an intent with no component): the player allows.
+            if (activity.isFinishing() && !below.isEmpty()) {
+                controller.pause().stop().destroy();
+                controller = below.pop().restart().resume();
+                System.out.println("[start] back to " + controller.get().getClass().getSimpleName());
+                continue;
+            }
+            // The system's permission screen (no activity of the app): the player allows.
             answered.answer(activity);
+            if (activity instanceof LaunchActivity) {
+                mumu(activity);
+            }
             if (game == null && activity instanceof AppActivity) {
                 System.out.println("[start] the game's engine has loaded");
                 game = new GameExample(activity);
@@ -110,12 +133,14 @@ public class Start {
         System.out.println("[start] done; pictures in " + PICTURES.getAbsolutePath());
     }
 
-    /** Starts the activity the intent names; the one before it is stopped, or destroyed when finishing. */
+    /** Starts the activity the intent names; the one before it stops below it, or is destroyed when finishing. */
     private void open(Intent intent) throws Exception {
         if (controller != null) {
             controller.pause().stop();
             if (controller.get().isFinishing()) {
                 controller.destroy();
+            } else {
+                below.push(controller);
             }
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -135,6 +160,35 @@ public class Start {
                 button.performClick();
                 return;
             }
+        }
+    }
+
+    /**
+     * The player's way through the MuMu screens, one step a call: mobile login with the code its
+     * SMS brings, then the user centre's close button.
+     */
+    private void mumu(Activity screen) throws Exception {
+        TextView mobile = screen.findViewById(SdkResources.IdRes.mumuLoginAccount);
+        TextView code = screen.findViewById(SdkResources.IdRes.mumuLoginCaptcha);
+        View send = screen.findViewById(SdkResources.IdRes.mumuLoginCaptchaButton);
+        View footer = screen.findViewById(SdkResources.IdRes.mumuSdkLoginFooter);
+        if (send == null && footer != null) {
+            System.out.println("[player] chooses mobile login");
+            footer.performClick();
+        } else if (send != null && mobile.length() == 0) {
+            System.out.println("[player] enters " + MOBILE + ", asks for a code");
+            mobile.setText(MOBILE);
+            send.performClick();
+        } else if (code != null && code.length() == 0 && MumuRoutes.sentCaptcha(MOBILE) != null) {
+            System.out.println("[player] enters the SMS code " + MumuRoutes.sentCaptcha(MOBILE) + ", logs in");
+            code.setText(MumuRoutes.sentCaptcha(MOBILE));
+            picture(screen, null, "mumu-login");
+            screen.findViewById(SdkResources.IdRes.mumuLoginButton).performClick();
+        } else if (screen.findViewById(SdkResources.IdRes.mumuSdkUcGrid) != null && !screen.isFinishing()) {
+            idle(500);
+            picture(screen, null, "mumu-user-centre");
+            System.out.println("[player] closes the user centre");
+            screen.findViewById(SdkResources.IdRes.mumuSdkCloseBtn).performClick();
         }
     }
 
