@@ -83,6 +83,37 @@ public class CountryCodeDialogTest {
     }
 
     @Test
+    public void aChosenRegionIsUploadedSavedAndTheDialogCloses() throws Exception {
+        assertFalse(text("id_dena_store_dialog_country_done").isEnabled());
+        assertEquals(res.getString("dena_store_country_code_chose_code"), text("id_dena_store_country_name_local").getText().toString());
+
+        CountryCodeModel.CountryCodeListBean hk = choose(openPicker(), "HK");
+        assertTrue(text("id_dena_store_dialog_country_done").isEnabled());
+        assertEquals(hk.getLocalRegionName(), text("id_dena_store_country_name_local").getText().toString());
+        assertEquals(hk.getRegionName(), text("id_dena_store_country_name_english").getText().toString());
+        assertEquals(View.VISIBLE, text("id_dena_store_country_name_english").getVisibility());
+
+        text("id_dena_store_dialog_country_done").performClick();
+        LcmBaseTests.idleUntil(() -> !dialog.isShowing());
+        assertFalse(dialog.isShowing());
+        DenaBaseSpUtil sp = DenaBaseSpUtil.getInstanse(activity);
+        assertEquals("HK", sp.getCommonString("CurrentCountryCode"));
+        assertEquals(hk.getRegionName(), sp.getCommonString("CurrentRegionName"));
+        assertEquals(hk.getLocalRegionName(), sp.getCommonString("CurrentLocalRegionName"));
+        assertTrue(sp.getCommonBoolean("hasAlreadyShowedCountryCodeDialog"));
+
+        // the next dialog starts from the saved region, marked in the picker, with a way back
+        dialog = new CountryCodeDialog(activity);
+        dialog.show();
+        assertEquals(View.VISIBLE, dialog.findViewById(res.getId("dena_base_country_code_back")).getVisibility());
+        assertEquals(hk.getRegionName(), text("id_dena_store_country_name_english").getText().toString());
+        ListView list = openPicker();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            assertEquals("HK".equals(row(list, i).getRegionCode()), row(list, i).isCurrent());
+        }
+    }
+
+    @Test
     public void aFailedUploadShowsItsToastAndKeepsTheDialog() throws Exception {
         choose(openPicker(), "TW");
         HttpHelper.obtain().init(new IHttpProcessor() {
