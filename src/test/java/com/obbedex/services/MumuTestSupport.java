@@ -3,7 +3,6 @@ package com.obbedex.services;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.sydelix.lcm.sdk.CoreTests;
 import android.app.Activity;
 import android.os.Looper;
 
@@ -17,6 +16,7 @@ import com.obbedex.services.data.bean.LoginInfo;
 import com.obbedex.services.external.MuMuLoginInfo;
 import com.obbedex.services.login.LoginHelper;
 import com.obbedex.services.util.ApiCallback;
+import com.sydelix.lcm.sdk.CoreTests;
 
 import org.robolectric.Robolectric;
 

@@ -3,11 +3,11 @@ package com.sydelix.shieldsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.sydelix.lcm.sdk.CoreTests;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.sydelix.lcm.sdk.CoreTests;
 import com.sydelix.shieldsdk.api.InitApiCallback;
 import com.sydelix.shieldsdk.utils.SensitiveWordUtil;
 

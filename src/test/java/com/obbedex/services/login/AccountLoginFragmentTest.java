@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.sydelix.lcm.sdk.CoreTests;
 import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +13,7 @@ import com.obbedex.services.activity.LaunchActivity;
 import com.obbedex.services.data.AccountManager;
 import com.obbedex.services.data.bean.LoginInfo;
 import com.obbedex.services.util.SdkResources;
+import com.sydelix.lcm.sdk.CoreTests;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.sydelix.lcm.sdk.CoreTests;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,6 +17,7 @@ import com.obbedex.services.activity.LaunchActivity;
 import com.obbedex.services.data.AccountManager;
 import com.obbedex.services.data.bean.LoginInfo;
 import com.obbedex.services.util.SdkResources;
+import com.sydelix.lcm.sdk.CoreTests;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.sydelix.lcm.sdk.CoreTests;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +16,7 @@ import com.obbedex.services.activity.LaunchActivity;
 import com.obbedex.services.data.AccountManager;
 import com.obbedex.services.util.SdkResources;
 import com.obbedex.services.view.MuMuCaptchaButton;
+import com.sydelix.lcm.sdk.CoreTests;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.sydelix.lcm.sdk.CoreTests;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
@@ -25,6 +24,7 @@ import com.obbedex.services.data.bean.UserCenterItem;
 import com.obbedex.services.login.LoginHelper;
 import com.obbedex.services.usercenter.coupon.CouponListFragment;
 import com.obbedex.services.util.SdkResources;
+import com.sydelix.lcm.sdk.CoreTests;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.sydelix.lcm.sdk.CoreTests;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -18,6 +17,7 @@ import com.sydelix.lcm.base.BaseApplication;
 import com.sydelix.lcm.base.utils.LCMResource;
 import com.sydelix.lcm.customerserviceprovider.photopicker.activity.PhotoPickerActivity;
 import com.sydelix.lcm.customerserviceprovider.webview.XWebView;
+import com.sydelix.lcm.sdk.CoreTests;
 import com.sydelix.lcm.sdk.SDKApplication;
 import com.sydelix.lcm.sdk.user.User;
 

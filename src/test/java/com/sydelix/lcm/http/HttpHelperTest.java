@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.sydelix.lcm.sdk.CoreTests;
 import android.os.Looper;
 
 import com.sydelix.lcm.base.utils.MD5;
@@ -14,6 +13,7 @@ import com.sydelix.lcm.http.callback.FileCallBack;
 import com.sydelix.lcm.http.callback.JsonCallBack;
 import com.sydelix.lcm.http.exception.HttpError;
 import com.sydelix.lcm.http.processor.OkHttpProcessor;
+import com.sydelix.lcm.sdk.CoreTests;
 
 import java.io.File;
 import java.nio.file.Files;

@@ -3,7 +3,6 @@ package com.obbedex.services.usercenter.coupon;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.sydelix.lcm.sdk.CoreTests;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +14,7 @@ import com.obbedex.services.MumuTestSupport;
 import com.obbedex.services.activity.LaunchActivity;
 import com.obbedex.services.util.SdkResources;
 import com.obbedex.services.view.MuMuLinearListView;
+import com.sydelix.lcm.sdk.CoreTests;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.sydelix.lcm.sdk.CoreTests;
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +21,7 @@ import com.sydelix.lcm.http.callback.FileCallBack;
 import com.sydelix.lcm.http.exception.HttpError;
 import com.sydelix.lcm.http.processor.IHttpProcessor;
 import com.sydelix.lcm.http.processor.OkHttpProcessor;
+import com.sydelix.lcm.sdk.CoreTests;
 
 import java.util.Map;
 
@@ -94,7 +95,7 @@ public class CountryCodeDialogTest {
         assertEquals(View.VISIBLE, text("id_dena_store_country_name_english").getVisibility());
 
         text("id_dena_store_dialog_country_done").performClick();
-        LcmBaseTests.idleUntil(() -> !dialog.isShowing());
+        CoreTests.await(() -> !dialog.isShowing());
         assertFalse(dialog.isShowing());
         DenaBaseSpUtil sp = DenaBaseSpUtil.getInstanse(activity);
         assertEquals("HK", sp.getCommonString("CurrentCountryCode"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.sydelix.lcm.sdk.CoreTests;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 
 import com.sydelix.g13002001.denacn.R;
 import com.sydelix.lcm.base.utils.LCMBaseApi;
+import com.sydelix.lcm.sdk.CoreTests;
 import com.sydelix.lcm.sdk.LCMError;
 
 import java.util.ArrayList;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.sydelix.lcm.sdk.CoreTests;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -22,6 +21,7 @@ import com.sydelix.lcm.http.callback.FileCallBack;
 import com.sydelix.lcm.http.exception.HttpError;
 import com.sydelix.lcm.http.processor.IHttpProcessor;
 import com.sydelix.lcm.http.processor.OkHttpProcessor;
+import com.sydelix.lcm.sdk.CoreTests;
 import com.sydelix.lcm.sdk.LCMError;
 
 import java.util.ArrayList;

@@ -3,7 +3,6 @@ package com.sydelix.lcm.sdk.tools;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import com.sydelix.lcm.sdk.CoreTests;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
@@ -11,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import com.sydelix.lcm.base.utils.LCMBaseApi;
 import com.sydelix.lcm.base.utils.LCMResource;
 import com.sydelix.lcm.base.utils.ZipFileUtils;
+import com.sydelix.lcm.sdk.CoreTests;
 
 import java.io.File;
 import java.nio.file.Files;

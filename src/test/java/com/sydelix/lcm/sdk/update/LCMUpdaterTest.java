@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import com.sydelix.lcm.sdk.CoreTests;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -15,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.sydelix.g13002001.denacn.R;
+import com.sydelix.lcm.sdk.CoreTests;
 
 import java.io.File;
 import java.util.ArrayList;
