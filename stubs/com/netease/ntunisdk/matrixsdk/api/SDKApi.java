@@ -4,14 +4,13 @@ import android.app.Activity;
 
 /**
  * Stand-in for NetEase's Matrix SDK entry point (a vendor SDK not served by any registry). It
- * only keeps the game login it is given, so the app's login path runs through it.
+ * only keeps the game uid of the login it is given, so the app's login path runs through it.
  */
 public class SDKApi {
 
     private static final SDKApi INST = new SDKApi();
 
     private String gameUid;
-    private String matrixToken;
 
     public static SDKApi getInst() {
         return INST;
@@ -19,7 +18,6 @@ public class SDKApi {
 
     public synchronized void login(Activity activity, String gameUid, String matrixToken) {
         this.gameUid = gameUid;
-        this.matrixToken = matrixToken;
     }
 
     /** The game uid of the last login, or null before any. */
