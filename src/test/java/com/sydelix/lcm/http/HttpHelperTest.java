@@ -89,14 +89,6 @@ public class HttpHelperTest {
         File dest = new File(RuntimeEnvironment.getApplication().getFilesDir(), "list.json");
         HttpHelper.obtain().download(StandInServer.BASE + "/rest/area/list?bundleId=x", dest.getPath(), new FileCallBack() {
             @Override
-            public void onStart(long totalSize) {
-            }
-
-            @Override
-            public void onProgress(int progress) {
-            }
-
-            @Override
             public void onSuccess(File file) {
                 assertTrue(Looper.myLooper() == Looper.getMainLooper());
                 result.set(file);
@@ -131,14 +123,6 @@ public class HttpHelperTest {
 
         File dest = new File(RuntimeEnvironment.getApplication().getFilesDir(), "nothing");
         HttpHelper.obtain().download(StandInServer.BASE + "/rest/area/list", dest.getPath(), new FileCallBack() {
-            @Override
-            public void onStart(long totalSize) {
-            }
-
-            @Override
-            public void onProgress(int progress) {
-            }
-
             @Override
             public void onSuccess(File file) {
                 result.set(file);

@@ -7,15 +7,17 @@ import java.io.File;
 /**
  * Progress and result of a download, delivered on the main thread.
  */
-public interface FileCallBack {
+public abstract class FileCallBack {
     /**
      * totalSize is -1 when the server does not tell it.
      */
-    void onStart(long totalSize);
+    public void onStart(long totalSize) {
+    }
 
-    void onProgress(int progress);
+    public void onProgress(int progress) {
+    }
 
-    void onSuccess(File file);
+    public abstract void onSuccess(File file);
 
-    void onFailure(HttpError error);
+    public abstract void onFailure(HttpError error);
 }

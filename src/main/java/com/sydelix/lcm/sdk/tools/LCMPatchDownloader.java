@@ -39,14 +39,6 @@ public class LCMPatchDownloader {
         File patch = new File(activity.getFilesDir(), "lcm_patch.apk");
         HttpHelper.obtain().download(url, patch.getPath(), new FileCallBack() {
             @Override
-            public void onStart(long totalSize) {
-            }
-
-            @Override
-            public void onProgress(int progress) {
-            }
-
-            @Override
             public void onSuccess(File file) {
                 LCMLog.i(TAG, "Patch downloaded: " + file);
                 TinkerInstaller.onReceiveUpgradePatch(activity.getApplicationContext(), file.getAbsolutePath());

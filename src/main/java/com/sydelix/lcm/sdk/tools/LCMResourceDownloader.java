@@ -45,14 +45,6 @@ public class LCMResourceDownloader {
         new File(path).getParentFile().mkdirs();
         HttpHelper.obtain().download(params.optString("downloadUrl"), path, new FileCallBack() {
             @Override
-            public void onStart(long totalSize) {
-            }
-
-            @Override
-            public void onProgress(int progress) {
-            }
-
-            @Override
             public void onSuccess(File file) {
                 LCMLog.i(TAG, "Resources downloaded: " + file);
             }
