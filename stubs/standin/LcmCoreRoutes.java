@@ -8,6 +8,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -19,7 +21,8 @@ import java.util.Set;
  * Stand-in for the LCM server's init, session, user-id, bank, push-token, event and track APIs
  * (part of StandInServer). Users are kept in memory: a store account (storeType + the store
  * user id of the credential) gets user ids derived from it, a session gets a token derived from
- * its user id, and a newer session of the same user makes the older token answer 403.
+ * its user id, and a newer session of the same user makes the older token answer 403. Init names
+ * the ad provider, a patch and resource packages on the file host (LcmUiRoutes), as the server does.
  */
 public final class LcmCoreRoutes {
 
@@ -31,6 +34,13 @@ public final class LcmCoreRoutes {
     public static final String LATEST_APP_VERSION = "1.0";
     /** The notice init hands every client to show before login. */
     public static final String NOTICE = "Maintenance on Sunday from 02:00 to 04:00.";
+    /** The ad provider init names (advs), with an appId made from the productId and the storeType as channel. */
+    public static final String AD_TYPE = "TalkingData";
+    /**
+     * Init also names a patch for the asking app version and two resource packages: the agreement
+     * title becomes this text and the productId, and the splash images are replaced.
+     */
+    public static final String AGREEMENT_TITLE = "Terms of use of ";
     /** The customer-service type init answers; its page is /cs/web on this server. */
     public static final int CS_TYPE = 1;
     /**
@@ -171,6 +181,14 @@ public final class LcmCoreRoutes {
                 .put("storeType", storeType).put("apiProvider", API_PROVIDER)
                 .put("agreementVersion", AGREEMENT_VERSION).put("linkLoadFront", 0).put("isMigration", 0)
                 .put("cs", cs).put("repayFlag", "GOOGLE".equals(storeType) ? 1 : 0).put("announcement", notice);
+        JSONObject advParams = new JSONObject().put("appId", StandInServer.md5(AD_TYPE + productId).toUpperCase())
+                .put("channelId", storeType);
+        answer.put("advs", new JSONArray().put(new JSONObject().put("advType", AD_TYPE).put("advParams", advParams)));
+        answer.put("tinker", new JSONObject().put("downloadUrl", host + "/download/" + productId + "-" + appVersion + "-patch.apk"));
+        String title = URLEncoder.encode(AGREEMENT_TITLE + productId, StandardCharsets.UTF_8);
+        answer.put("resources", new JSONArray()
+                .put(new JSONObject().put("type", "string").put("downloadUrl", host + "/download/res_string.zip?lcm_agreement_title=" + title))
+                .put(new JSONObject().put("type", "image").put("downloadUrl", host + "/download/res_image.zip?names=lcm_splash_p,lcm_splash_l")));
         if (older(appVersion, LATEST_APP_VERSION)) {
             String path = "/download/" + productId + "-" + LATEST_APP_VERSION + ".apk";
             answer.put("forceUpdate", new JSONObject().put("targetAppVersion", LATEST_APP_VERSION)

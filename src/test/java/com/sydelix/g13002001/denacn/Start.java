@@ -25,8 +25,10 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import standin.MumuRoutes;
 import standin.StandInServer;
@@ -49,7 +52,7 @@ import standin.StandInServer;
  * AppActivity, the MuMu screens), where GameExample plays the game. It plays the player too: it
  * allows the permissions asked for, presses the button that goes on in each dialog and goes
  * through the MuMu login and user centre. Each screen is saved
- * as a picture under target/start/. Not part of the test run: README names its command.
+ * as a picture under target/start/; dialog titles and the ad SDK's and Tinker's log lines are printed. Not part of the test run: README names its command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +61,10 @@ public class Start {
 
     /** The buttons a player presses to go on, by id name. */
     private static final String[] GO_ON = {"lcm_announcement_close", "lcm_update_later", "lcm_agreement_positive", "login_btn"};
+    /** The dialog titles the player reads, by id name. */
+    private static final String[] TITLES = {"lcm_announcement_title", "lcm_agreement_title"};
+    /** The stand-ins whose log lines are printed: the ad SDK's calls and the patch Tinker receives. */
+    private static final String[] LOGGED = {"TalkingDataAppCpa", "Tinker.TinkerInstaller"};
     private static final File PICTURES = new File("target/start");
 
     /** The player's phone number for the MuMu login. */
@@ -67,6 +74,7 @@ public class Start {
     /** The stopped activities under the current one. */
     private final Deque<ActivityController<? extends Activity>> below = new ArrayDeque<>();
     private int pictures;
+    private int logged;
 
     @BeforeClass
     public static void server() throws IOException {
@@ -94,6 +102,7 @@ public class Start {
             assertTrue("the start timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
+            printLogs();
             Activity activity = controller.get();
             Intent next = shadowOf(activity).getNextStartedActivity();
             ResolveInfo target = next == null ? null : activity.getPackageManager().resolveActivity(next, 0);
@@ -124,6 +133,7 @@ public class Start {
                 seen = dialog;
                 idle(300);
                 picture(activity, dialog, dialog.getClass().getSimpleName());
+                printTitle(dialog);
                 press(dialog);
             }
         }
@@ -148,6 +158,31 @@ public class Start {
         controller = Robolectric.buildActivity(type, intent).setup();
         idle(100);
         picture(controller.get(), null, type.getSimpleName());
+    }
+
+    /** Prints the stand-ins' log lines that came since the last call. */
+    private void printLogs() {
+        List<ShadowLog.LogItem> items = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (Arrays.asList(LOGGED).contains(item.tag)) {
+                items.add(item);
+            }
+        }
+        for (ShadowLog.LogItem item : items.subList(logged, items.size())) {
+            System.out.println("[log] " + item.tag + ": " + item.msg);
+        }
+        logged = items.size();
+    }
+
+    /** Prints the dialog's title, if it has one. */
+    private static void printTitle(Dialog dialog) {
+        for (String name : TITLES) {
+            int id = dialog.getContext().getResources().getIdentifier(name, "id", dialog.getContext().getPackageName());
+            TextView title = id == 0 ? null : dialog.findViewById(id);
+            if (title != null) {
+                System.out.println("[start] " + dialog.getClass().getSimpleName() + " title: " + title.getText());
+            }
+        }
     }
 
     /** The player presses the dialog's button that goes on, if it has one. */

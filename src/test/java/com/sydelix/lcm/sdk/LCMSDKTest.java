@@ -26,6 +26,7 @@ import com.sydelix.g13002001.denacn.R;
 import com.sydelix.lcm.base.countrycode.CountryCodeDialog;
 import com.sydelix.lcm.base.interfaces.StoreInterface;
 import com.sydelix.lcm.base.utils.LCMAppInfoUtils;
+import com.sydelix.lcm.base.utils.LCMResource;
 import com.sydelix.lcm.common.LCMDBHelper;
 import com.sydelix.lcm.http.HttpHelper;
 import com.sydelix.lcm.http.IHttpCallBack;
@@ -46,9 +47,11 @@ import com.sydelix.lcm.store.StoreProvider;
 import com.sydelix.yofun.LoginDialog;
 import com.sydelix.yofun.YoFunUtility;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -67,6 +70,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,6 +134,8 @@ public class LCMSDKTest {
         }
         appInfo.clear();
         appInfo.putAll(appInfoAsShipped);
+        // Init's resource packages stay in the process: later tests see the packaged strings.
+        LCMResource.getInstance(RuntimeEnvironment.getApplication()).getLayoutInflaterFactory().setEnableResourceReplacing(false);
     }
 
     @Test
@@ -160,6 +166,19 @@ public class LCMSDKTest {
         assertTrue(await("announcement:").endsWith(":true"));
         assertTrue(LCMSDK.checkUpdate());
         assertEquals("update:" + LcmCoreRoutes.LATEST_APP_VERSION + ":false", await("update:"));
+    }
+
+    @Test
+    public void initAnswerStartsTheAdProviderThePatchAndTheResourcePackages() {
+        init();
+        File pending = new File(activity.getDir("tinker", Context.MODE_PRIVATE), "patch.apk");
+        await(() -> pending.exists() && count(traffic, "/rest/tinker/", "\"result\":\"success\"") == 1);
+        LCMResource res = LCMResource.getInstance(activity);
+        await(() -> (LcmCoreRoutes.AGREEMENT_TITLE + "g13002001").equals(res.getString("lcm_agreement_title")));
+        assertTrue(adCalls().contains("init channelId=LCM_A_CN"));
+        int before = adCalls().size();
+        login();
+        assertEquals("onLogin userId=" + LCMSDK.getLid(), adCalls().get(before));
     }
 
     @Test
@@ -364,6 +383,15 @@ public class LCMSDKTest {
         });
         await(() -> done[0]);
         return ids;
+    }
+
+    /** The calls the ad SDK stand-in got, without the appId init derived from the productId. */
+    private static List<String> adCalls() {
+        List<String> calls = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TalkingDataAppCpa")) {
+            calls.add(item.msg.replaceAll("appId=\\w{32} ", ""));
+        }
+        return calls;
     }
 
     private IHttpCallBack recorded(final String request, final IHttpCallBack callBack) {
