@@ -177,19 +177,23 @@ public class Start {
     /** Prints the dialog's title, if it has one. */
     private static void printTitle(Dialog dialog) {
         for (String name : TITLES) {
-            int id = dialog.getContext().getResources().getIdentifier(name, "id", dialog.getContext().getPackageName());
-            TextView title = id == 0 ? null : dialog.findViewById(id);
+            TextView title = (TextView) view(dialog, name);
             if (title != null) {
                 System.out.println("[start] " + dialog.getClass().getSimpleName() + " title: " + title.getText());
             }
         }
     }
 
+    /** The dialog's view with that id name, or null. */
+    private static View view(Dialog dialog, String name) {
+        int id = dialog.getContext().getResources().getIdentifier(name, "id", dialog.getContext().getPackageName());
+        return id == 0 ? null : dialog.findViewById(id);
+    }
+
     /** The player presses the dialog's button that goes on, if it has one. */
     private static void press(Dialog dialog) {
         for (String name : GO_ON) {
-            int id = dialog.getContext().getResources().getIdentifier(name, "id", dialog.getContext().getPackageName());
-            View button = id == 0 ? null : dialog.findViewById(id);
+            View button = view(dialog, name);
             if (button != null && button.getVisibility() == View.VISIBLE) {
                 System.out.println("[player] presses " + name);
                 button.performClick();
