@@ -29,6 +29,8 @@ public class UrlSchemeTest {
         UrlScheme.onStart();
         assertEquals("denacn://open?room=7", UrlScheme.GetUrlSchemeString());
         assertNull(activity.getIntent().getData());
+        UrlScheme.onStart();
+        assertEquals("", UrlScheme.GetUrlSchemeString());
 
         activity.setIntent(new Intent(Intent.ACTION_MAIN));
         UrlScheme.onStart();

@@ -50,7 +50,7 @@ public class AccountLoginFragment extends BaseFragment implements FragmentListen
     private ImageView showPasswordButton;
     private EditText passwordInput;
     private LoginInfo currentAccount;
-    private ArrayList<LoginInfo> accountList;
+    private ArrayList<LoginInfo> accountList = new ArrayList<LoginInfo>();
     private PopupWindow accountPopup;
     private boolean isNewLogin = false;
 

@@ -90,8 +90,13 @@ public class Application {
         Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, body);
-        ActivityManager.getCurrentActivity().startActivity(intent);
-        return true;
+        boolean result = false;
+        try {
+            ActivityManager.getCurrentActivity().startActivity(intent);
+            result = true;
+        } catch (ActivityNotFoundException e) {
+        }
+        return result;
     }
 
     @SuppressWarnings("deprecation")

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,6 +65,21 @@ public class AccountLoginFragmentTest {
         CoreTests.await(() -> game.login != null);
         assertEquals("g" + second.getUid(), game.login.getGameUid());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void newLoginWithRejectedTokenOpensMobileLogin() throws Exception {
+        LoginInfo account = MumuTestSupport.savedAccount(gameActivity, "13800000013");
+        account.setToken("rejected");
+        AccountManager.getInstance().saveAccount(account);
+        LaunchActivity screen = MumuTestSupport.openLogin(gameActivity);
+        screen.showFragment(AccountLoginFragment.newInstance(true), false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.findViewById(SdkResources.IdRes.mumuLoginButton).performClick();
+        CoreTests.await(() -> AccountManager.getInstance().getAccountList().isEmpty());
+        TextView mobile = (TextView) screen.findViewById(SdkResources.IdRes.mumuLoginAccount);
+        assertEquals("13800000013", mobile.getText().toString());
     }
 
     @Test

@@ -130,6 +130,12 @@ public class DevicekitTest {
     }
 
     @Test
+    public void mailerWithoutHandlerReturnsFalse() {
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertFalse(Application.launchMailer("help@example.org", "Subject", "Body"));
+    }
+
+    @Test
     public void localeAndProxy() {
         Locale saved = Locale.getDefault();
         Locale.setDefault(Locale.US);
