@@ -622,7 +622,7 @@ public final class R {
     }
 
     public static final class string {
-        public static final int app_name = 2131427357;
+        public static final int app_name = 2131165213;
         public static final int mumu_sdk_alert_confirm = 2131165568;
         public static final int mumu_sdk_copied = 2131165569;
         public static final int mumu_sdk_coupon_empty = 2131165570;
@@ -794,7 +794,7 @@ public final class R {
         public static final int MuMuSimpleTitleIndicator_TabUnderlineColor = 3;
         public static final int MuMuSimpleTitleIndicator_TabUnderlineHeight = 4;
         public static final int MuMuSimpleTitleIndicator_TabWidth = 5;
-        public static final int[] MuMuSimpleTitleIndicator = {1862336512, 1862336513, 1862336514, 1862336515, 1862336516, 1862336517};
+        public static final int[] MuMuSimpleTitleIndicator = {2130772012, 2130772013, 2130772014, 2130772015, 2130772016, 2130772017};
     }
 
     public static final class style {
