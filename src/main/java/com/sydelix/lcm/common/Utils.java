@@ -27,7 +27,7 @@ public class Utils {
     }
 
     /**
-     * The push provider type used in region cn: the manifest meta-data "pushType" ("null" when
+     * The push provider type used in region cn: the manifest meta-data "pushType" (null when
      * unset, which names no provider).
      */
     public static String getPushType(Context context) {

@@ -49,7 +49,7 @@ public class LCMAppInfoUtils {
 
     /**
      * Returns the meta-data value through String.valueOf, so numbers and booleans come back as
-     * text. A missing package is logged and yields null.
+     * text. A missing key yields null, and so does a missing package, which is logged.
      */
     public static String getMetaDataString(Context context, String key) {
         String value = null;
@@ -58,7 +58,8 @@ public class LCMAppInfoUtils {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 
-            value = String.valueOf(appInfo.metaData.get(key));
+            Object raw = appInfo.metaData.get(key);
+            value = raw != null ? String.valueOf(raw) : null;
         } catch (PackageManager.NameNotFoundException e) {
             LCMLog.e(TAG, "Get meta-data error: " + e);
         } catch (ClassCastException e) {
@@ -77,7 +78,7 @@ public class LCMAppInfoUtils {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 
-            value = appInfo.metaData.getBoolean(key);
+            value = appInfo.metaData.getBoolean(key, defaultValue);
         } catch (PackageManager.NameNotFoundException e) {
             LCMLog.e(TAG, "Get meta-data error: " + e);
         } catch (ClassCastException e) {
@@ -96,7 +97,7 @@ public class LCMAppInfoUtils {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 
-            value = appInfo.metaData.getInt(key);
+            value = appInfo.metaData.getInt(key, defaultValue);
         } catch (PackageManager.NameNotFoundException e) {
             LCMLog.e(TAG, "Get meta-data error: " + e);
         } catch (ClassCastException e) {
@@ -166,9 +167,8 @@ public class LCMAppInfoUtils {
      */
     private static String getAppInfoFromRaw(Context context) {
         String res = "";
-        try {
-            int rawId = LCMResource.getInstance(context).getRaw("appinfo");
-            InputStream in = context.getResources().openRawResource(rawId);
+        int rawId = LCMResource.getInstance(context).getRaw("appinfo");
+        try (InputStream in = context.getResources().openRawResource(rawId)) {
             int length = in.available();
             byte[] buffer = new byte[length];
             in.read(buffer);

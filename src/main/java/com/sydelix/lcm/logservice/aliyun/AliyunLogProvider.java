@@ -39,7 +39,7 @@ public class AliyunLogProvider implements LogInterface {
     private static LOGClient logClient;
     private static Handler handler;
 
-    private static String endpoint = "http://lcm-sdk-data.cn-hangzhou.log.aliyuncs.com";
+    private static String endpoint = "https://lcm-sdk-data.cn-hangzhou.log.aliyuncs.com";
     private static String project = "lcm-sdk-data";
     private static String logStore = "lcm_data_cn";
     private static String ipUrl = "https://api.ipify.org?format=text";

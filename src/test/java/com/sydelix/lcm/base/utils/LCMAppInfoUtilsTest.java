@@ -46,6 +46,12 @@ public class LCMAppInfoUtilsTest {
     }
 
     @Test
+    public void absentMetaDataGivesTheDefault() {
+        assertTrue(LCMAppInfoUtils.getMetaDataBoolean(context, "no_such_key", true));
+        assertEquals(7, LCMAppInfoUtils.getMetaDataInteger(context, "no_such_key", 7));
+    }
+
+    @Test
     public void storedEnvAndSandboxOverrideAppinfo() {
         LCMAppInfoUtils.ChangeEnvSpUtils sp = LCMAppInfoUtils.ChangeEnvSpUtils.getInstance(context);
         sp.setCommonString(LCMAppInfoUtils.ChangeEnvSpUtils.CONFIG_ENV, "Stage");
