@@ -92,9 +92,8 @@ public class ZipFileUtils {
         File file = new File(PATH_IMAGE_ZIP);
         if (file.exists()){
             Log.d(TAG, "readDrawableFromZip: file: exists ");
-            try {
-                ZipFile zipFile = new ZipFile(file);
-                ZipInputStream zin = new ZipInputStream(new BufferedInputStream(new FileInputStream(PATH_IMAGE_ZIP)));
+            try (ZipFile zipFile = new ZipFile(file);
+                 ZipInputStream zin = new ZipInputStream(new BufferedInputStream(new FileInputStream(PATH_IMAGE_ZIP)))) {
                 ZipEntry zipEntry;
                 String[] names;
                 String name;
@@ -236,9 +235,9 @@ public class ZipFileUtils {
                         // Plain substring test on the file name; the first matching entry ends the
                         // search.
                         if (name.contains(language) && name.contains(endName)) {
-                            // An entry with no known positive size still returns, as an empty
-                            // string.
-                            if (zipEntry.getSize()>0){
+                            // An empty entry returns an empty string. A size of -1 (unknown to
+                            // the stream, as with data descriptors) is read like any other.
+                            if (zipEntry.getSize()!=0){
                                 bfr = new BufferedReader(new InputStreamReader(zipFile.getInputStream(zipEntry)));
                                 while ((buf = bfr.readLine()) != null){
                                     // Lines are joined without separators, so XML must not depend
@@ -249,12 +248,16 @@ public class ZipFileUtils {
                                 Log.d(TAG, "unzip zipEntry: content: " + content);
                                 bfr.close();
                             }
+                            zin.close();
+                            zipFile.close();
                             return content.toString();
                         }
                     }
                 }
             }
             // No matching entry gives an empty string; a missing file gives null.
+            zin.close();
+            zipFile.close();
             return content.toString();
         }
         return null;

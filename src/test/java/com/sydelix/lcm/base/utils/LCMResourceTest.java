@@ -68,6 +68,28 @@ public class LCMResourceTest {
     }
 
     @Test
+    public void stringsZippedWithDataDescriptorsAreRead() throws Exception {
+        ZipFileUtils.init(context);
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(ZipFileUtils.getStringPath()))) {
+            out.putNextEntry(new ZipEntry("strings_zh_CN.xml"));
+            out.write("<resources><string name=\"a\">b</string></resources>".getBytes(StandardCharsets.UTF_8));
+        }
+        ZipFileUtils.initStringFromZip();
+        assertEquals("b", ZipFileUtils.getStringFromZip("a"));
+    }
+
+    @Test
+    public void imageLookupsCloseTheZip() throws Exception {
+        ZipFileUtils.init(context);
+        zip(new File(ZipFileUtils.getImagePath()), "drawable/other.png", new byte[]{1});
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 50; i++) {
+            assertNull(ZipFileUtils.getDrawableFromZip("dena_base_back"));
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 10);
+    }
+
+    @Test
     public void resourcesAreFoundByName() {
         LCMResource res = LCMResource.getInstance(context);
         assertEquals("完成", res.getString("dena_store_country_code_done"));
