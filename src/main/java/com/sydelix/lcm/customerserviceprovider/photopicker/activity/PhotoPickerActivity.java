@@ -191,16 +191,17 @@ public class PhotoPickerActivity extends Activity {
 
         @Override
         protected Object doInBackground(Void... voids) {
-            // Runs off the UI thread and refills both folder lists. Results reach the adapter only
-            // in onPostExecute.
+            // Runs off the UI thread, fills the thumbnail map and builds a new folder list. The list
+            // replaces the shown one only in onPostExecute, on the UI thread.
             getAllMediaThumbnails();
-            getAllMediaPhotos();
-            return null;
+            return getAllMediaPhotos();
         }
 
         @Override
+        @SuppressWarnings("unchecked")
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            mPictureFolderInfos = (List<PictureFolderInfo>) o;
             // Shows folder 0 first, which is the "all images" entry whenever any photo was found.
             if (!mPictureFolderInfos.isEmpty()) {
                 mPictureInfos.clear();
@@ -240,12 +241,8 @@ public class PhotoPickerActivity extends Activity {
         }
     }
 
-    private void getAllMediaPhotos() {
-        if (mPictureFolderInfos == null) {
-            mPictureFolderInfos = new ArrayList<>();
-        } else {
-            mPictureFolderInfos.clear();
-        }
+    private List<PictureFolderInfo> getAllMediaPhotos() {
+        List<PictureFolderInfo> folderInfos = new ArrayList<>();
         Cursor cursor = null;
         try {
             cursor = MediaDao.getAllMediaPhotos(this);
@@ -290,8 +287,8 @@ public class PhotoPickerActivity extends Activity {
                     if (hash.containsKey(albumName)) {
 
                         folderInfo = hash.remove(albumName);
-                        if (mPictureFolderInfos.contains(folderInfo)) {
-                            i = mPictureFolderInfos.indexOf(folderInfo);
+                        if (folderInfos.contains(folderInfo)) {
+                            i = folderInfos.indexOf(folderInfo);
                         }
                         pictureInfo.setImageId(imageId);
                         pictureInfo.setFilePath(FILE_PREFIX + absolutePath);
@@ -299,7 +296,7 @@ public class PhotoPickerActivity extends Activity {
                         pictureInfo.setSize(size);
                         folderInfo.getPictureInfos().add(pictureInfo);
                         //将folderInfo更新到原来的位置
-                        mPictureFolderInfos.set(i, folderInfo);
+                        folderInfos.set(i, folderInfo);
                         hash.put(albumName, folderInfo);
                     } else {
                         folderInfo = new PictureFolderInfo();
@@ -315,27 +312,27 @@ public class PhotoPickerActivity extends Activity {
                         folderInfo.setAbsolutePath(absolutePath);
                         folderInfo.setFolderName(albumName);
                         folderInfo.setPictureInfos(photoList);
-                        mPictureFolderInfos.add(folderInfo);
+                        folderInfos.add(folderInfo);
                         hash.put(albumName, folderInfo);
                     }
                 } while (cursor.moveToNext());
 
                 //将“全部”添加到folder_list第一项
-                if (!mPictureFolderInfos.isEmpty()) {
+                if (!folderInfos.isEmpty()) {
                     // Example: rows A1 (Cam), B1 (Shots), A2 (Cam) give [Cam{A1,A2}, Shots{B1}],
                     // then [All{A1,A2,B1}, Cam, Shots]. "All" follows folder order, not cursor
                     // order, and takes its cover from the first folder.
                     PictureFolderInfo allPictureInfoFolder = new PictureFolderInfo();
-                    allPictureInfoFolder.setAbsolutePath(mPictureFolderInfos.get(0).getAbsolutePath());
-                    allPictureInfoFolder.setFilePath(mPictureFolderInfos.get(0).getFilePath());
+                    allPictureInfoFolder.setAbsolutePath(folderInfos.get(0).getAbsolutePath());
+                    allPictureInfoFolder.setFilePath(folderInfos.get(0).getFilePath());
                     allPictureInfoFolder.setFolderName(R.getString("cs_ip_all_images"));
-                    allPictureInfoFolder.setImageId(mPictureFolderInfos.get(0).getImageId());
+                    allPictureInfoFolder.setImageId(folderInfos.get(0).getImageId());
                     List<PictureInfo> allPictureInfos = new ArrayList<>();
-                    for (int j = 0; j < mPictureFolderInfos.size(); j++) {
-                        allPictureInfos.addAll(mPictureFolderInfos.get(j).getPictureInfos());
+                    for (int j = 0; j < folderInfos.size(); j++) {
+                        allPictureInfos.addAll(folderInfos.get(j).getPictureInfos());
                     }
                     allPictureInfoFolder.setPictureInfos(allPictureInfos);
-                    mPictureFolderInfos.add(0, allPictureInfoFolder);
+                    folderInfos.add(0, allPictureInfoFolder);
                 }
             }
 
@@ -349,6 +346,7 @@ public class PhotoPickerActivity extends Activity {
                 }
             }
         }
+        return folderInfos;
     }
 
     /**

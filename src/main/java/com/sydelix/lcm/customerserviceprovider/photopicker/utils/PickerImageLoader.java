@@ -28,7 +28,8 @@ public class PickerImageLoader {
 				.asBitmap()
 				.override(PhotoPickerUtils.getScreenMinEdge(context)/3,PhotoPickerUtils.getScreenMinEdge(context)/3)
 				.diskCacheStrategy(DiskCacheStrategy.NONE)
-				.placeholder(errorResourceId)
+				.placeholder(defaultResourceId)
+				.error(errorResourceId)
 				.into(imageView);
 	}
 

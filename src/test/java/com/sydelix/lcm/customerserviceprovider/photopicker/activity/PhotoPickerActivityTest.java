@@ -11,6 +11,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -147,6 +149,25 @@ public class PhotoPickerActivityTest {
         assertEquals(0, shadowOf(picker).getResultCode());
         assertEquals(shot, shadowOf(picker).getResultIntent().getStringExtra("imagePath"));
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void theScanChangesNoFolderListShownBeforeItEnds() {
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class).setup().get();
+        LCMResource res = LCMResource.getInstance(picker);
+        picker.findViewById(res.getId("picker_open_gallery")).performClick();
+        ListView folders = shadowOf(picker.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(res.getId("picker_folder_list"));
+
+        scans.get(0).run();
+        assertEquals(0, folders.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        picker.findViewById(res.getId("picker_open_gallery")).performClick();
+        folders = shadowOf(picker.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(res.getId("picker_folder_list"));
+        assertEquals(4, folders.getAdapter().getCount());
     }
 
     @Test
