@@ -68,6 +68,7 @@ public class FaqBusiness {
                     listener.onSuccess(faqLst);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onFail(new HttpError("Response is not a FAQ list: " + response, e));
                 }
             }
 

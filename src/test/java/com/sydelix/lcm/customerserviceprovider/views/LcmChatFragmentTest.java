@@ -2,6 +2,7 @@ package com.sydelix.lcm.customerserviceprovider.views;
 
 import static com.sydelix.lcm.sdk.CoreTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.sydelix.lcm.customerserviceprovider.CustomerServiceActivity;
 import com.sydelix.lcm.customerserviceprovider.photopicker.activity.PhotoPickerActivity;
 import com.sydelix.lcm.customerserviceprovider.ui.ImageScaleDialog;
 import com.sydelix.lcm.customerserviceprovider.ui.ThumbImageView;
+import com.sydelix.lcm.http.exception.HttpError;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,18 +23,44 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LcmChatFragmentTest {
 
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
+
+    @Test
+    public void anAnswerWithoutTheFaqListFails() {
+        StandInServer.start();
+        AtomicReference<HttpError> failure = new AtomicReference<>();
+        // a JSON answer without faq_info_list
+        FaqBusiness.getInstance().updateData(RuntimeEnvironment.getApplication(), StandInServer.BASE + "/rest/announcement",
+                new FaqBusiness.OnResponseListener() {
+                    @Override
+                    public void onSuccess(HashMap<String, List<HashMap<String, String>>> faqInfo) {
+                    }
+
+                    @Override
+                    public void onFail(HttpError error) {
+                        failure.set(error);
+                    }
+                });
+        await(() -> failure.get() != null);
+        assertNotNull(failure.get().getCause());
+    }
 
     @Test
     public void pickedPictureShowsAsThumbnailThatOpensFullSize() throws Exception {
