@@ -44,7 +44,8 @@ public class YoFunUtility implements IMobageUtility, IMobageAllianceInitial, IMo
 	private HashMap<String, String> orderInfo;
 	/**
 	 * This is set by logout() and onLogout and cleared by a successful login. While it is true,
-	 * initial() shows the login dialog even if init has not reported success.
+	 * initial() shows the login dialog even if init has not reported success. Otherwise a login
+	 * that init has not allowed yet is shown by onInit when it reports success.
 	 */
 	private Boolean isSwitchingAccount = false;
 	private Boolean isInit = false;
@@ -158,7 +159,7 @@ public class YoFunUtility implements IMobageUtility, IMobageAllianceInitial, IMo
 			public void run() {
 				AllianceMLog.i(TAG, "initial isSwitchingAccount:"+String.valueOf(isSwitchingAccount));
 				// After 500 ms the login dialog is shown only if init succeeded or an account
-				// switch is pending; otherwise nothing is shown here.
+				// switch is pending; otherwise onInit shows it once init succeeds.
 				if (isInit || isSwitchingAccount) {
 					showLoginDialog(activity);
 				}
@@ -202,6 +203,10 @@ public class YoFunUtility implements IMobageUtility, IMobageAllianceInitial, IMo
 					AllianceMLog.i(TAG, "onCreate-->" + "onInit" + " fail");
 				}else{
 					isInit = true;
+					// A login that initial() asked for before init succeeded has shown no dialog yet.
+					if (mListener != null && dialog == null) {
+						showLoginDialog(activity);
+					}
 				}
 			}
             
@@ -363,6 +368,9 @@ public class YoFunUtility implements IMobageUtility, IMobageAllianceInitial, IMo
 		} catch (JSONException e) {
 			e.printStackTrace();
 			AllianceMLog.i(TAG, "Pay JSONException:" + e.toString());
+			if (callback != null) {
+				callback.onFaild(400, payParams, buildErrorMsg(e.getMessage()));
+			}
 		}
 	}
 

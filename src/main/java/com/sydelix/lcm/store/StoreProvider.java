@@ -38,7 +38,7 @@ public class StoreProvider {
     private static ClassLoader loader;
     private static StoreClassMap storeClassMap = null;
     private static Map<String, StoreProvider> insMap = new HashMap<String, StoreProvider>();
-    private static Map<String, String> storeInfoMap;
+    private Map<String, String> storeInfoMap;
 
     /**
      * keys to access storeInfoMap
@@ -85,9 +85,8 @@ public class StoreProvider {
             Constructor<StoreInterface> ctor = cls.getConstructor(Activity.class,
                     String.class);
             StoreProvider mInstance = new StoreProvider();
-            // storeInfoMap is a static field, so this assignment replaces the map seen by every
-            // StoreProvider. All delegating methods look up insMap with the map from the most
-            // recent successful creation.
+            // Each provider keeps its own map, so its delegating methods look up insMap with its
+            // own apiProvider.
             mInstance.storeInfoMap = storeInfoMap;
             mInstance.instance = ctor.newInstance(activity,jsonString);
             insMap.put(storeInfoMap.get(KEY_API_PROVIDER), mInstance);
@@ -103,6 +102,7 @@ public class StoreProvider {
                 // methods that are not overridden therefore fail inside their try block and only
                 // log.
                 StoreProvider fakeStoreProvider = new FakeStoreProvider();
+                fakeStoreProvider.storeInfoMap = storeInfoMap;
                 insMap.put(storeInfoMap.get(KEY_API_PROVIDER), fakeStoreProvider);
             } else {
                 throw new StoreProviderException("Can not instantiate StoreProvider.");

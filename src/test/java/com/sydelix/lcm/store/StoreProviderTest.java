@@ -2,6 +2,7 @@ package com.sydelix.lcm.store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -16,8 +17,10 @@ import android.os.Process;
 import com.netease.yofun.external.Api;
 import com.netease.yofun.external.PaidApi;
 import com.sydelix.alliance.IMobageAllianceData;
+import com.sydelix.alliance.IMobagePay;
 import com.sydelix.alliance.IMobageUtility;
 import com.sydelix.alliance.MobageAlliance;
+import com.sydelix.alliance.MobagePayCallback;
 import com.sydelix.g13002001.denacn.R;
 import com.sydelix.lcm.base.callback.OnGetCredential;
 import com.sydelix.lcm.base.callback.OnPurchase;
@@ -31,6 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -195,6 +199,82 @@ public class StoreProviderTest {
         assertEquals("r1", sent.getString("roleId"));
     }
 
+    @Test
+    public void fakeStoreDestroysWithoutCrash() throws Exception {
+        StoreClassMap missing = new StoreClassMap();
+        missing.replaceAll((key, name) -> name + "Missing");
+        set(null, StoreProvider.class, "storeClassMap", missing);
+        provider = StoreProvider.getInstance(activity, info("alliance"), "{}");
+        provider.onDestroy(activity);
+    }
+
+    @Test
+    public void destroyingOneProviderKeepsAnotherProvidersStore() throws Exception {
+        StoreClassMap map = new StoreClassMap();
+        map.put("second", map.get("alliance"));
+        set(null, StoreProvider.class, "storeClassMap", map);
+        create("alliance");
+        StoreProvider second = StoreProvider.getInstance(activity, info("second"), "{}");
+        provider.onDestroy(activity);
+        assertSame(second, StoreProvider.getInstance(activity, info("second"), "{}"));
+    }
+
+    @Test
+    public void logoutWithoutChannelReachesLogoutListener() throws Exception {
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.metaData.putString("channel_name", "nochannel");
+        create("alliance");
+        provider.setOnLogoutListener(activity, extra -> results.add("logout:" + extra));
+        provider.logout(activity);
+        assertEquals("logout:null", results.get(0));
+    }
+
+    @Test
+    public void noMetaDataGivesAllianceStoreWithoutChannel() throws Exception {
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.metaData = null;
+        create("alliance");
+        assertNull(get(get(provider, StoreProvider.class, "instance"), DeNAAllianceStoreProvider.class, "mobageUtility"));
+    }
+
+    @Test
+    public void channelSuccessWithPlainMessageReachesOnSuccess() throws Exception {
+        create("alliance");
+        channelAnswers(callback -> callback.onSuccess(200, "paid", null));
+        provider.purchase(activity, product(), purchaseCallback());
+        assertEquals("{}", results.get(0).toString());
+    }
+
+    @Test
+    public void cancelWithoutErrorMessageReachesOnErrorAsCancel() throws Exception {
+        create("alliance");
+        channelAnswers(callback -> callback.onCancel(0, "{\"orderNo\":\"order-1\"}", ""));
+        provider.purchase(activity, product(), purchaseCallback());
+        assertEquals(1002, results.get(0));
+        assertEquals("order-1", new JSONObject((String) results.get(1)).getString("orderNo"));
+    }
+
+    @Test
+    public void orderWithoutNotifyUrlReachesOnErrorAsFailure() throws Exception {
+        create("alliance");
+        JSONObject product = product();
+        product.getJSONObject("purchaseInfo").remove("notify_url");
+        provider.purchase(activity, product, purchaseCallback());
+        assertEquals(1001, results.get(0));
+    }
+
+    @Test
+    public void initLaterThanLoginRequestStillShowsLoginDialog() throws Exception {
+        provider = StoreProvider.getInstance(activity, info("alliance"), "{}");
+        provider.getStoreCredential(activity, credentialCallback());
+        idle(600);
+        provider.onCreate(activity);
+        idle(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.login_btn).performClick();
+        idle(0);
+        assertEquals("yofun", new JSONObject((String) results.get(1)).getString("loginMethod"));
+    }
+
     private void create(String apiProvider) throws Exception {
         provider = StoreProvider.getInstance(activity, info(apiProvider), "{}");
         provider.onCreate(activity);
@@ -210,6 +290,20 @@ public class StoreProviderTest {
         dialog.findViewById(R.id.login_btn).performClick();
         idle(0);
         return new JSONObject((String) results.get(1));
+    }
+
+    /** Puts a channel in place whose pay answers through answer; its other calls reach YoFun. */
+    private void channelAnswers(Consumer<MobagePayCallback> answer) throws Exception {
+        Object store = get(provider, StoreProvider.class, "instance");
+        Object channel = get(store, DeNAAllianceStoreProvider.class, "mobageUtility");
+        set(store, DeNAAllianceStoreProvider.class, "mobageUtility", Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{IMobageUtility.class, IMobagePay.class}, (proxy, method, args) -> {
+                    if (!method.getName().equals("pay")) {
+                        return method.invoke(channel, args);
+                    }
+                    answer.accept((MobagePayCallback) args[2]);
+                    return null;
+                }));
     }
 
     private static Map<String, String> info(String apiProvider) {

@@ -311,7 +311,7 @@ public class DeNAAllianceStoreProvider implements StoreInterface {
                             LCMLog.i(TAG, "purchase success");
                             LCMLog.i(TAG, "message:" + message);
                             try {
-                                JSONObject payInfo = new JSONObject(message);
+                                JSONObject payInfo = new JSONObject(TextUtils.isEmpty(message) ? "{}" : message);
                                 LCMLog.i(TAG, "payInfo :" + payInfo.toString());
                                 if (onPurchase != null) {
                                     onPurchase.onSuccess(payInfo);
@@ -322,6 +322,10 @@ public class DeNAAllianceStoreProvider implements StoreInterface {
                                 e.printStackTrace();
                                 LCMLog.e(TAG, "get payInfo error");
                                 LCMLog.e(TAG, e.getMessage());
+                                // The channel has still reported the payment as made.
+                                if (onPurchase != null) {
+                                    onPurchase.onSuccess(new JSONObject());
+                                }
                             }
                         }
 
@@ -331,7 +335,7 @@ public class DeNAAllianceStoreProvider implements StoreInterface {
                             LCMLog.i(TAG, "mesage:" + mesage);
                             LCMLog.i(TAG, "errMessage:" + errMessage);
                             try {
-                                JSONObject messageInfo = new JSONObject(mesage);
+                                JSONObject messageInfo = new JSONObject(TextUtils.isEmpty(mesage) ? "{}" : mesage);
                                 // The channel's errMsg wins. Otherwise errMessage is used, or "pay
                                 // fail." when errMessage is empty.
                                 if (!messageInfo.has("errMsg")) {
@@ -347,6 +351,11 @@ public class DeNAAllianceStoreProvider implements StoreInterface {
                                 e.printStackTrace();
                                 LCMLog.e(TAG, "get payInfo error");
                                 LCMLog.e(TAG, e.getMessage());
+                                if (onPurchase != null) {
+                                    Map<String, String> errMap = new HashMap<String, String>();
+                                    errMap.put("errMsg", TextUtils.isEmpty(errMessage) ? "pay fail." : errMessage);
+                                    onPurchase.onError(ErrorCode.PURCHASE_FAILURE, new JSONObject(errMap).toString());
+                                }
                             }
                         }
 
@@ -355,24 +364,27 @@ public class DeNAAllianceStoreProvider implements StoreInterface {
                             LCMLog.i(TAG, "purchase cancel");
                             LCMLog.i(TAG, "message:" + message);
                             LCMLog.i(TAG, "errMessage:" + errMessage);
-                            // A cancel is forwarded as PURCHASE_CANCEL only when errMessage is
-                            // non-empty. When it is, message must parse as JSON.
-                            if (!TextUtils.isEmpty(errMessage)) {
-                                try {
-                                    JSONObject messageInfo = new JSONObject(message);
-                                    if (!messageInfo.has("errMsg")) {
-                                        messageInfo.put("errMsg", errMessage);
-                                    }
-                                    if (onPurchase != null) {
-                                        onPurchase.onError(ErrorCode.PURCHASE_CANCEL, messageInfo.toString());
-                                    } else {
-                                        LCMLog.e(TAG, "OnPurchase is null");
-                                        LCMLog.i(TAG, "notify info" + messageInfo.toString());
-                                    }
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                    LCMLog.e(TAG, "get payInfo error");
-                                    LCMLog.e(TAG, e.getMessage());
+                            // A cancel is forwarded as PURCHASE_CANCEL. The channel's errMsg wins;
+                            // otherwise errMessage is used, or "pay cancel." when errMessage is empty.
+                            try {
+                                JSONObject messageInfo = new JSONObject(TextUtils.isEmpty(message) ? "{}" : message);
+                                if (!messageInfo.has("errMsg")) {
+                                    messageInfo.put("errMsg", TextUtils.isEmpty(errMessage) ? "pay cancel." : errMessage);
+                                }
+                                if (onPurchase != null) {
+                                    onPurchase.onError(ErrorCode.PURCHASE_CANCEL, messageInfo.toString());
+                                } else {
+                                    LCMLog.e(TAG, "OnPurchase is null");
+                                    LCMLog.i(TAG, "notify info" + messageInfo.toString());
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                                LCMLog.e(TAG, "get payInfo error");
+                                LCMLog.e(TAG, e.getMessage());
+                                if (onPurchase != null) {
+                                    Map<String, String> errMap = new HashMap<String, String>();
+                                    errMap.put("errMsg", TextUtils.isEmpty(errMessage) ? "pay cancel." : errMessage);
+                                    onPurchase.onError(ErrorCode.PURCHASE_CANCEL, new JSONObject(errMap).toString());
                                 }
                             }
                         }
@@ -599,10 +611,10 @@ public class DeNAAllianceStoreProvider implements StoreInterface {
      */
     @Override
     public void logout(final Activity activity) {
-        // If the channel returns false, the stored listener is told directly with a null extra. If
-        // it returns true, the result arrives through the MobageAlliance logout listener
-        // registered in setOnLogoutListener.
-        if (!mobageUtility.logout(activity)) {
+        // If there is no channel utility or it returns false, the stored listener is told directly
+        // with a null extra. If it returns true, the result arrives through the MobageAlliance
+        // logout listener registered in setOnLogoutListener.
+        if (mobageUtility == null || !mobageUtility.logout(activity)) {
             if (onLogoutListener != null) {
                 LCMLog.i(TAG, "not logout");
                 this.onLogoutListener.onLogout(null);

@@ -336,7 +336,7 @@ public class MobageClassMap extends HashMap<String, String> {
 
 	/**
 	 * Reads the channel name from the application's <meta-data> entry named by CHANNEL_NAME.
-	 * Returns null when the key is absent.
+	 * Returns null when the key is absent or the application has no meta-data.
 	 */
 	public String getChannelName(Context context) {
 		String channelName = null;
@@ -346,7 +346,7 @@ public class MobageClassMap extends HashMap<String, String> {
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
 			Bundle bundle = ai.metaData;
-			channelName = bundle.getString(CHANNEL_NAME);
+			channelName = bundle == null ? null : bundle.getString(CHANNEL_NAME);
 		} catch (PackageManager.NameNotFoundException e) {
 			LCMLog.e(TAG, "Get meta-data error", e);
 		}
