@@ -106,6 +106,7 @@ import com.sydelix.lcm.store.StoreProvider;
 import com.sydelix.lcm.store.StoreProviderException;
 import com.sydelix.lcm.track.TrackManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -150,8 +151,8 @@ public class LCMSDK {
     private static boolean mBlockResume = false;
     /**
      * isSplashComplete and isInitComplete form a two-way handshake. The splash timer and the init
-     * response each set their own flag and check the other's. Whichever arrives second fires
-     * onInitComplete, so it fires once when the splash is shown.
+     * response each set their own flag and check the other's, under the class lock. Whichever
+     * arrives second fires onInitComplete, so it fires once when the splash is shown.
      */
     private static boolean isSplashComplete = false;
     private static boolean isInitComplete = false;
@@ -351,12 +352,18 @@ public class LCMSDK {
         // task delivers onInitComplete. If the response comes later, the response handler delivers
         // it instead.
         if (hasSplash) {
-            splashTimer = new Timer();
+            final Timer timer = splashTimer = new Timer();
             TimerTask splashViewLastTime = new TimerTask() {
                 @Override
                 public void run() {
-                    isSplashComplete = true;
-                    if (isInitComplete) {
+                    // The task runs once, so its Timer thread is released here.
+                    timer.cancel();
+                    boolean initComplete;
+                    synchronized (LCMSDK.class) {
+                        isSplashComplete = true;
+                        initComplete = isInitComplete;
+                    }
+                    if (initComplete) {
                         LCMLog.d(TAG, "isSplashComplete --- callback to onInitComplete.");
                         // 执行回调
                         final LCMInitializer lcmInitialization = new LCMInitializer(activity, null, beforeLoginAnnouncement, mSplashIv);
@@ -566,9 +573,13 @@ public class LCMSDK {
                 if (storeProvider != null) {
                     storeProvider.onCreate(activity);
                     storeProvider.setOnLogoutListener(mActivity, logoutListener);
-                    isInitComplete = true;
+                    boolean splashComplete;
+                    synchronized (LCMSDK.class) {
+                        isInitComplete = true;
+                        splashComplete = isSplashComplete;
+                    }
                     if (hasSplash) {
-                        if (isSplashComplete) {
+                        if (splashComplete) {
                             LCMLog.d(TAG, "isInitComplete --- callback to onInitComplete.");
                             final LCMInitializer lcmInitialization = new LCMInitializer(activity, null, beforeLoginAnnouncement, mSplashIv);
                             mEventHandler.onInitComplete(lcmInitialization);
@@ -1084,6 +1095,7 @@ public class LCMSDK {
                 userBefore.setStoreAccount(storeAccountInfo);
                 userAfter.setStoreAccount(storeAccountInfo);
                 Session.getInstance().setLcmAccessToken(accessToken);
+                mUser = userAfter;
                 if (application != null) {
                     SDKApplication.setUser(userAfter);
                 }
@@ -1110,6 +1122,7 @@ public class LCMSDK {
                 userBefore.setStoreAccount(storeAccountInfo);
                 userAfter.setStoreAccount(storeAccountInfo);
                 Session.getInstance().setLcmAccessToken(accessToken);
+                mUser = userAfter;
                 if (application != null) {
                     SDKApplication.setUser(userAfter);
                 }
@@ -1367,11 +1380,12 @@ public class LCMSDK {
                 }
             }
 
-            // A fetch error is only logged. No dialog is shown and login is not called from this
-            // path.
+            // A fetch error shows no dialog and does not log in; the host gets it as a session
+            // error and may call checkAgreementAndLogin() again.
             @Override
             public void onError(LCMError error) {
                 LCMLog.e(TAG, "fetch agreement error. error=" + error);
+                mEventHandler.onSessionError(error);
             }
         });
     }
@@ -1567,9 +1581,14 @@ public class LCMSDK {
                             @Override
                             public void onSuccess(String result) {
                                 LCMLog.d("地区码： result:" + result);
-                                CountryCodeModel countryCodeModel = new Gson().fromJson(result, CountryCodeModel.class);
-                                // A failed request, closed feature (open != 1) or empty list all
-                                // continue without the dialog. continuePorgress() runs exactly
+                                CountryCodeModel countryCodeModel = null;
+                                try {
+                                    countryCodeModel = new Gson().fromJson(result, CountryCodeModel.class);
+                                } catch (JsonSyntaxException e) {
+                                    LCMLog.e(TAG, e.getMessage(), e);
+                                }
+                                // A failed request, unreadable body, closed feature (open != 1) or
+                                // empty list all continue without the dialog. continuePorgress() runs exactly
                                 // once on every branch.
                                 if (countryCodeModel == null || countryCodeModel.getOpen() != 1 || countryCodeModel.getCountryCodeList() == null || countryCodeModel.getCountryCodeList().size() <= 0) {
                                     continuePorgress(token, mUser);
@@ -1858,7 +1877,8 @@ public class LCMSDK {
     }
 
     /**
-     * The user passed on is the one set by createSession(), not one read from this response.
+     * The user passed on is the one set by createSession(), resetUser() or switchUser(), not one
+     * read from this response.
      */
     private static void onUpdateSessionSuccess(JSONObject response) {
         LCMLog.d(TAG, "updateSession success");
@@ -2403,7 +2423,7 @@ public class LCMSDK {
                 public void onFinish(JSONObject response) {
                     LCMLog.d(TAG, "storeRecovery onFinish(). response=" + response);
                     // 将store端返回的购买记录去库端恢复
-                    combineStoreAndNotify(null, response);
+                    combineStoreAndNotify(queryNotifyErrorPurchase(), response);
                 }
 
                 @Override
@@ -2764,7 +2784,8 @@ public class LCMSDK {
      * Scales the splash bitmap so it covers the screen, keeping its aspect ratio. Example on a
      * 1080x1920 screen: 720x1280 scales by 1.5 to 1080x1920; 800x2000 scales by width (1.35);
      * 2000x4000 uses the larger of 0.54 and 0.48, giving 1080x2160. Returns null for drawables
-     * that are not bitmaps.
+     * that are not bitmaps. The source bitmap stays the drawable's (it may be the resources'
+     * cached one, or the result itself at scale 1), so it is not recycled here.
      */
     private static Drawable zoomSplash(Drawable drawable) {
         LCMLog.d(TAG, "lcm zoomSplash");
@@ -2797,9 +2818,6 @@ public class LCMSDK {
                 Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height,
                         matrix, true);
                 drawable1 = new BitmapDrawable(mActivity.getResources(), newbm);
-                if (!bm.isRecycled()) {
-                    bm.recycle();
-                }
                 LCMLog.d(TAG, "lcm zoomSplash. width:" + width + ", height:" + height + ", scaleWidth:" + scaleWidth + ", scaleHeight:" + scaleHeight + ", screenWidth:" + screenWidth + ", screenHeight:" + screenHeight);
             } else if (width < screenWidth && height >= screenHeight) {
                 scaleWidth = ((float) screenWidth / width);
@@ -2807,9 +2825,6 @@ public class LCMSDK {
                 Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height,
                         matrix, true);
                 drawable1 = new BitmapDrawable(mActivity.getResources(), newbm);
-                if (!bm.isRecycled()) {
-                    bm.recycle();
-                }
                 LCMLog.d(TAG, "lcm zoomSplash. width:" + width + ", height:" + height + ", scaleWidth:" + scaleWidth + ", scaleHeight:" + scaleHeight + ", screenWidth:" + screenWidth + ", screenHeight:" + screenHeight);
             } else if (width >= screenWidth && height < screenHeight) {
                 scaleHeight = ((float) screenHeight / height);
@@ -2817,9 +2832,6 @@ public class LCMSDK {
                 Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height,
                         matrix, true);
                 drawable1 = new BitmapDrawable(mActivity.getResources(), newbm);
-                if (!bm.isRecycled()) {
-                    bm.recycle();
-                }
 
                 LCMLog.d(TAG, "lcm zoomSplash. width:" + width + ", height:" + height + ", scaleWidth:" + scaleWidth + ", scaleHeight:" + scaleHeight + ", screenWidth:" + screenWidth + ", screenHeight:" + screenHeight);
             } else {
@@ -2835,9 +2847,6 @@ public class LCMSDK {
                 Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height,
                         matrix, true);
                 drawable1 = new BitmapDrawable(mActivity.getResources(), newbm);
-                if (!bm.isRecycled()) {
-                    bm.recycle();
-                }
                 LCMLog.d(TAG, "lcm zoomSplash. width:" + width + ", height:" + height + ", scaleWidth:" + scaleWidth + ", scaleHeight:" + scaleHeight + ", screenWidth:" + screenWidth + ", screenHeight:" + screenHeight);
            }
         } else {

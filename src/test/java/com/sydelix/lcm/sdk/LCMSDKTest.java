@@ -15,6 +15,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Process;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import com.sydelix.lcm.base.countrycode.CountryCodeDialog;
 import com.sydelix.lcm.base.interfaces.StoreInterface;
 import com.sydelix.lcm.base.utils.LCMAppInfoUtils;
 import com.sydelix.lcm.base.utils.LCMResource;
+import com.sydelix.lcm.common.PreferencesUtils;
 import com.sydelix.lcm.common.LCMDBHelper;
 import com.sydelix.lcm.http.HttpHelper;
 import com.sydelix.lcm.http.IHttpCallBack;
@@ -69,6 +71,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
@@ -91,6 +94,8 @@ public class LCMSDKTest {
     private Activity activity;
     private Map<String, String> appInfo;
     private Map<String, String> appInfoAsShipped;
+    /** Posts to a URL containing this go to a closed port (a network error). */
+    private String unreachable = "\0";
 
     @Before
     public void setUp() throws Exception {
@@ -117,7 +122,7 @@ public class LCMSDKTest {
 
             @Override
             public void post(String url, String jsonBody, IHttpCallBack callBack) {
-                http.post(url, jsonBody, recorded(url + " " + jsonBody, callBack));
+                http.post(url.contains(unreachable) ? "http://127.0.0.1:1/" : url, jsonBody, recorded(url + " " + jsonBody, callBack));
             }
 
             @Override
@@ -147,6 +152,17 @@ public class LCMSDKTest {
         assertEquals("init:ok", await("init:"));
         await(() -> splash.getParent() == null);
         assertNotNull(get(LCMSDK.class, "storeProvider"));
+    }
+
+    @Test
+    @Config(qualifiers = "w18dp-h32dp-port-mdpi")
+    public void splashOfScreenSizeAndTheResourceBitmapAreNotRecycled() throws Exception {
+        start(new Intent());
+        LCMSDK.init(activity, events);
+        ImageView splash = (ImageView) get(LCMSDK.class, "mSplashIv");
+        assertFalse(((BitmapDrawable) splash.getDrawable()).getBitmap().isRecycled());
+        assertFalse(((BitmapDrawable) activity.getDrawable(R.drawable.lcm_splash_p)).getBitmap().isRecycled());
+        await("init:");
     }
 
     @Test
@@ -192,6 +208,14 @@ public class LCMSDKTest {
         assertEquals("login:" + LCMSDK.getAccessToken(), login);
         assertEquals(LCMSDK.getCurrentUser().getUserId(), events.user.getUserId());
         assertTrue(events.user.getUserId() > 0);
+    }
+
+    @Test
+    public void agreementThatCannotBeFetchedGivesSessionError() {
+        init();
+        unreachable = "/rest/agreement";
+        LCMSDK.checkAgreementAndLogin();
+        assertEquals("sessionError:AGREEMENT_ERROR", await("sessionError:"));
     }
 
     @Test
@@ -271,6 +295,9 @@ public class LCMSDKTest {
         await(() -> after[0] != null);
         assertEquals(after[0].getUserId(), LCMSDK.getCurrentUser().getUserId());
         assertEquals(2, userIds().size());
+        controller.pause();
+        await("sessionUpdate:");
+        assertEquals(after[0].getUserId(), events.sessionUser.getUserId());
         after[0] = null;
         LCMSDK.switchUser(activity, String.valueOf(first), (before, userAfter, token, error) -> after[0] = userAfter);
         await(() -> after[0] != null);
@@ -319,6 +346,17 @@ public class LCMSDKTest {
                 }));
         LCMSDK.recover(activity, Collections.singletonList(new VCBundle("gems.6")));
         await(() -> count(traffic, "/bank/recovery", "\"orderId\":\"order-9\",\"status\":\"RECOVERED\"") == 1);
+    }
+
+    @Test
+    public void recoverSendsPurchasesStoredAfterAFailedNotify() {
+        init();
+        login();
+        PreferencesUtils prefs = new PreferencesUtils(activity);
+        prefs.setCommonStringSet("lcm_notify_error_purchases", Collections.singleton("{\"orderId\":\"order-5\"}"));
+        LCMSDK.recover(activity, Collections.singletonList(new VCBundle("gems.6")));
+        await(() -> count(traffic, "/bank/recovery", "\"orderId\":\"order-5\",\"status\":\"RECOVERED\"") == 1);
+        await(() -> prefs.getCommonStringSet("lcm_notify_error_purchases") == null);
     }
 
     @Test
@@ -465,6 +503,7 @@ public class LCMSDKTest {
         LCMInitializer initializer;
         LCMActivation activation;
         User user;
+        User sessionUser;
 
         boolean has(String prefix) {
             return count(prefix) > 0;
@@ -498,6 +537,7 @@ public class LCMSDKTest {
 
         @Override
         public void onSessionUpdate(String accessToken, User user) {
+            sessionUser = user;
             list.add("sessionUpdate:" + accessToken);
         }
 
