@@ -22,6 +22,7 @@ import com.sydelix.shieldsdk.utils.SensitiveWordUtil;
 import com.sydelix.shieldsdk.utils.SharedPreferencesUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -133,7 +134,6 @@ Set Game UserID
                             if (switch_obj.get("code").toString().equals("1000")) {
                                 JSONObject switch_data = new JSONObject(switch_obj.get("data").toString());
                                 if (switch_data.get("switch").toString().equals("1")) {
-                                    switchFlag = true;
                                     //http请求处理屏蔽词相关
                                     serverAsyncShield(consumerKey, consumerSecret, apiCallback);
                                 } else {
@@ -150,6 +150,8 @@ Set Game UserID
                             }
                         } catch (JSONException e) {
                             Log.e(TAG, "Exception:" + e.toString());
+                            switchFlag = false;
+                            apiCallback.onFailure("switch_url JSONException" + e.toString());
                         }
                     }
 
@@ -180,13 +182,11 @@ Set Game UserID
                         if (!encryptFile_exist.exists()) {
                             //Initialize shieldWords（local）
                             Log.i(TAG, "localShield");
-                            intLocalShield("ASSERTS");
-                            mApiCallback.onSuccess("ShieldSDK localShield Success");
+                            intLocalShield("ASSERTS", "ShieldSDK localShield Success");
                         } else {
                             //update
                             Log.i(TAG, "serverAsyncShield");
-                            intLocalShield("SD");
-                            mApiCallback.onSuccess("ShieldSDK serverShield Success");
+                            intLocalShield("SD", "ShieldSDK serverShield Success");
                         }
 
                         try {
@@ -202,9 +202,10 @@ Set Game UserID
 
                                         sp_Helper.put("version",data.get("version"));
                                         sp_Helper.put("md5",data.get("md5"));
+                                        sp_Helper.put("newMd5", "");   // until this download is in, the word file is not this version's: a failed one is tried again
                                         Log.i(TAG, "downloadMaskWord start");
                                         //to download encrypted files
-                                        downloadMaskWord(data.get("maskWordUrl").toString(), encryptFile, decryptFile, apiCallback);
+                                        downloadMaskWord(data.get("maskWordUrl").toString(), encryptFile + ".des", decryptFile, apiCallback);
                                     } else {
                                         Log.i(TAG, "new md5:" + FileUtil.getMD5(encryptFile));
                                     }
@@ -214,7 +215,7 @@ Set Game UserID
                                     sp_Helper.put("md5",data.get("md5"));
                                     Log.i(TAG, "downloadMaskWord start");
                                     //downloading encrypted files
-                                    downloadMaskWord(data.get("maskWordUrl").toString(), encryptFile, decryptFile, apiCallback);
+                                    downloadMaskWord(data.get("maskWordUrl").toString(), encryptFile + ".des", decryptFile, apiCallback);
                                 }
 
                             } else {
@@ -229,16 +230,15 @@ Set Game UserID
                     public void onFailure(HttpError error) {
                         Log.e(TAG, "ServerAsyncTask-->onFailure" + error.toString());
                         //Initialize shieldWords（local）
-                        intLocalShield("ASSERTS");
-                        apiCallback.onSuccess("Http request error!ShieldSDK localShield Success");
+                        intLocalShield("ASSERTS", "Http request error!ShieldSDK localShield Success");
                     }
                 });
     }
 
     /**
-     * Initialize shieldWords（local）
+     * Initialize shieldWords（local）, then turn the filter on and report success on the main thread
      */
-    private void intLocalShield(final String orgin) {
+    private void intLocalShield(final String orgin, final String successMsg) {
         filename = "shieldwords.txt";
         if ("SD".equals(orgin)){
             filename = "maskWord";
@@ -253,7 +253,10 @@ Set Game UserID
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-
+                mActivity.runOnUiThread(() -> {
+                    switchFlag = true;
+                    mApiCallback.onSuccess(successMsg);
+                });
             }
         }.start();
     }
@@ -283,7 +286,12 @@ Set Game UserID
                 if (encryptFileOnSSDcard.exists()) {
 
                     //after downloading encrypted files from server, decrypting it.
-                    DesFileUtil.decryptFile(encryptFile, decryptFile, mConsumerSecret);
+                    try {
+                        DesFileUtil.decryptFile(encryptFile, decryptFile, mConsumerSecret);
+                    } catch (IOException e) {
+                        Log.e(TAG, "downloadMaskWord_Success,decrypt failed:" + e.toString());
+                        return;
+                    }
                     Log.i(TAG, "downloadMaskWord end md5:" + FileUtil.getMD5(decryptFile));
                     //new file decrypted
                     final File decryptFileOnSSDcard = new File(decryptFile);
@@ -326,15 +334,17 @@ Set Game UserID
             mFilterApiCallback = filterApiCallback;
             if (switchFlag){
                 //到子线程去处理耗时操作
+                final String input = inputMessage;   // this call's text, callback and result go in the message: a next call may change the fields first
                 new Thread(){
                     @Override
                     public void run() {
+                        String result = null;
                         try {
-                            filterResult = SensitiveWordUtil.replaceSensitiveWords(inputMessage, "*");
+                            result = SensitiveWordUtil.replaceSensitiveWords(input, "*");
                         } catch (Exception e){
                             e.printStackTrace();
                         }
-                        handler.sendEmptyMessage(1);
+                        handler.obtainMessage(1, new Object[]{filterApiCallback, input, result}).sendToTarget();
                     }
                 }.start();
             }else {
@@ -354,6 +364,10 @@ Set Game UserID
                     sp_Helper.put("newMd5",FileUtil.getMD5(encryptFile));
                     break;
                 case 1://返回过滤后的字符给客户端
+                    Object[] filtered = (Object[]) msg.obj;
+                    mFilterApiCallback = (FilterApiCallback) filtered[0];
+                    inputMessage = (String) filtered[1];
+                    filterResult = (String) filtered[2];
                     Log.i(TAG, "mFilterApiCallback:" + filterResult);
                     mFilterApiCallback.onFinish(1, filterResult);
                     //record the original message and shielded message to server

@@ -11,6 +11,7 @@ import com.sydelix.lcm.sdk.CoreTests;
 import com.sydelix.shieldsdk.api.InitApiCallback;
 import com.sydelix.shieldsdk.utils.SensitiveWordUtil;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,6 +78,38 @@ public class ShieldSDKTest {
         init(ShieldRoutes.CONSUMER_KEY, "wrong-secret");
         assertTrue(results.get(0).startsWith("fail:switch_url HttpError"));
         assertEquals("0:badword", filter2("badword"));
+    }
+
+    @Test
+    public void backToBackFiltersEachAnswerTheirOwnCaller() throws Exception {
+        init(ShieldRoutes.CONSUMER_KEY, ShieldRoutes.CONSUMER_SECRET);
+        List<String> first = new ArrayList<>();
+        List<String> second = new ArrayList<>();
+        ShieldSDK.getInstance().filterShieldWords("badword one", (code, result) -> first.add(code + ":" + result));
+        ShieldSDK.getInstance().filterShieldWords("fine two", (code, result) -> second.add(code + ":" + result));
+        CoreTests.await(() -> first.size() + second.size() >= 2);
+        assertEquals(List.of("1:******* one"), first);
+        assertEquals(List.of("1:fine two"), second);
+    }
+
+    @Test
+    public void failedListUpdateIsRetriedOnTheNextInit() throws Exception {
+        init(ShieldRoutes.CONSUMER_KEY, ShieldRoutes.CONSUMER_SECRET);
+        SharedPreferences sp = activity.getSharedPreferences("shieldSDK_sp", 0);
+        CoreTests.await(() -> sp.contains("newMd5"));
+        // an older list is in; the server announces its version, and the download cannot be written
+        sp.edit().putString("version", "1").commit();
+        assertTrue(new File(activity.getFilesDir(), "maskWord.des.tmp").mkdir());
+        init(ShieldRoutes.CONSUMER_KEY, ShieldRoutes.CONSUMER_SECRET);
+        CoreTests.await(() -> logs("downloadMaskWord_Failure") == 1);
+
+        init(ShieldRoutes.CONSUMER_KEY, ShieldRoutes.CONSUMER_SECRET);
+        CoreTests.await(() -> logs("downloadMaskWord start") == 3 || logs("new md5:") > 0);
+        assertEquals(3, logs("downloadMaskWord start"));
+    }
+
+    private static long logs(String start) {
+        return ShadowLog.getLogsForTag("ShieldSDK").stream().filter(l -> l.msg.startsWith(start)).count();
     }
 
     private void init(String key, String secret) throws InterruptedException {

@@ -6,6 +6,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
@@ -19,7 +20,7 @@ public class DesFileUtil {
 	private static String TAG= DesFileUtil.class.getSimpleName();
 	private static String Algorithm = "DES";
 
-	public static void encryptFile(String srcFile, String destFile, String password) {
+	public static void encryptFile(String srcFile, String destFile, String password) throws IOException {
 
 		InputStream is = null;
 		OutputStream out = null;
@@ -52,8 +53,8 @@ public class DesFileUtil {
 			}
 			out.flush();
 
-		} catch (Exception e) {
-			e.printStackTrace();
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
 		} finally {
 			if (is != null) {
 				try {
@@ -78,11 +79,10 @@ public class DesFileUtil {
 			}
 		}
 	}
-	public static void decryptFile(String srcFile, String destFile, String password) {
+	public static void decryptFile(String srcFile, String destFile, String password) throws IOException {
 
 		InputStream is = null;
 		OutputStream out = null;
-		CipherInputStream cis = null;
 
 		try {
 			is = new FileInputStream(srcFile);
@@ -103,31 +103,28 @@ public class DesFileUtil {
 			cipher.init(Cipher.DECRYPT_MODE, key, sr);
 
 			// 现在，获取数据并使用前面创建的Cipher对象解密
-			cis = new CipherInputStream(is, cipher);
 			byte[] buffer = new byte[1024];
 			int r;
-			while ((r = cis.read(buffer)) > 0) {
-				out.write(buffer, 0, r);
+			while ((r = is.read(buffer)) > 0) {
+				byte[] part = cipher.update(buffer, 0, r);
+				if (part != null) {
+					out.write(part);
+				}
 			}
+			// doFinal here: a cipher stream may end quietly on a wrong password or a corrupt file, and the source must stay then
+			out.write(cipher.doFinal());
 			File file = new File(srcFile);
 			if (file.exists()){
 				file.delete();
 			}
 			out.flush();
 
-		} catch (Exception e) {
-			e.printStackTrace();
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
 		} finally {
 			if (is != null) {
 				try {
 					is.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-			if (cis != null) {
-				try {
-					cis.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -2,8 +2,11 @@ package com.sydelix.shieldsdk.utils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -35,5 +38,24 @@ public class DesFileUtilTest {
 
         assertArrayEquals(plain, Files.readAllBytes(dec.toPath()));
         assertFalse(enc.exists());
+    }
+
+    @Test
+    public void encryptFailureReachesTheCaller() throws Exception {
+        File src = tmp.newFile("plain");
+        String enc = new File(tmp.getRoot(), "enc").getPath();
+        assertThrows(IOException.class, () -> DesFileUtil.encryptFile(src.getPath(), enc, "short"));
+        assertThrows(IOException.class, () -> DesFileUtil.encryptFile(src.getPath() + "-missing", enc, "pass-word"));
+    }
+
+    @Test
+    public void decryptWithWrongPasswordFailsAndKeepsTheSource() throws Exception {
+        File src = tmp.newFile("plain");
+        File enc = new File(tmp.getRoot(), "enc");
+        Files.write(src.toPath(), "cheater\nbadword\n".getBytes(StandardCharsets.UTF_8));
+        DesFileUtil.encryptFile(src.getPath(), enc.getPath(), "pass-word");
+
+        assertThrows(IOException.class, () -> DesFileUtil.decryptFile(enc.getPath(), tmp.getRoot() + "/dec", "wrong-word"));
+        assertTrue(enc.exists());
     }
 }
