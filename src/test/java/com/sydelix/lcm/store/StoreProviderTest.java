@@ -103,6 +103,7 @@ public class StoreProviderTest {
         assertEquals("fakestore", credential.getString("loginMethod"));
         assertEquals("fakestore", credential.getJSONObject("credential").getString("appId"));
         assertEquals(503, results.get(2));
+        provider.onDestroy(activity);
     }
 
     @Test
@@ -197,15 +198,6 @@ public class StoreProviderTest {
         assertEquals("levelUp", sent.getString("_id"));
         assertEquals("7", sent.getString("roleLevel"));
         assertEquals("r1", sent.getString("roleId"));
-    }
-
-    @Test
-    public void fakeStoreDestroysWithoutCrash() throws Exception {
-        StoreClassMap missing = new StoreClassMap();
-        missing.replaceAll((key, name) -> name + "Missing");
-        set(null, StoreProvider.class, "storeClassMap", missing);
-        provider = StoreProvider.getInstance(activity, info("alliance"), "{}");
-        provider.onDestroy(activity);
     }
 
     @Test
