@@ -118,7 +118,7 @@ Set Game UserID
         mConsumerSecret = consumerSecret;
         mApiCallback = apiCallback;
         String host = LCMAppInfoUtils.getMetaDataString(activity, "shield_host");
-        if (!TextUtils.isEmpty(host) && !"null".equals(host)) {
+        if (!TextUtils.isEmpty(host)) {
             HostConfig_DOMAIN = host;
         }
         HttpHelper.obtain().init(new OkHttpProcessor());
