@@ -41,7 +41,7 @@ public class System {
         } else {
             long blocks = statFs.getAvailableBlocksLong();
             long blockSize = statFs.getBlockSizeLong();
-            return (long)blocks * (long)blockSize;
+            return blocks * blockSize;
         }
     }
     
