@@ -20,8 +20,7 @@ public class Path {
                return null;
            }
         }
-        String absolutePath = dir.getAbsolutePath();
-        return absolutePath;
+        return dir.getAbsolutePath();
     }
 
     public static String documentPath() {

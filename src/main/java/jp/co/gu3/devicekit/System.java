@@ -52,8 +52,7 @@ public class System {
         android.app.ActivityManager.MemoryInfo memoryInfo = new android.app.ActivityManager.MemoryInfo();
         android.app.ActivityManager activityManager = (android.app.ActivityManager)ActivityManager.getCurrentActivity().getSystemService(Context.ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(memoryInfo);
-        long bytes = memoryInfo.availMem;
-        return bytes;
+        return memoryInfo.availMem;
     }
 
     /**
@@ -63,8 +62,7 @@ public class System {
         android.app.ActivityManager.MemoryInfo memoryInfo = new android.app.ActivityManager.MemoryInfo();
         android.app.ActivityManager activityManager = (android.app.ActivityManager)ActivityManager.getCurrentActivity().getSystemService(Context.ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(memoryInfo);
-        long bytes = memoryInfo.threshold;
-        return bytes;
+        return memoryInfo.threshold;
     }
         
     public static String getUserAgent() throws InterruptedException {
