@@ -354,28 +354,23 @@ public class LCMAppInfoUtils {
          * 获取公共数据(值)
          */
         public String getCommonString(String stringName) {
-            String str = null;
-            // Mode 0 is MODE_PRIVATE.
-            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
-            str = settings.getString(stringName, null);
-            return str;
+            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+            return settings.getString(stringName, null);
         }
 
         /**
          * 获取公共数据(值)
          */
         public String getCommonString(String stringName, String defaultString) {
-            String str = null;
-            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
-            str = settings.getString(stringName, defaultString);
-            return str;
+            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+            return settings.getString(stringName, defaultString);
         }
 
         /**
          * 设置公共数据(值)
          */
         public void setCommonString(String stringName, String value) {
-            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
             editor.putString(stringName, value);
             // commit writes synchronously on the calling thread. loadAppInfo only picks the value
