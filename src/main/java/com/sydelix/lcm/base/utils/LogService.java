@@ -2,6 +2,7 @@ package com.sydelix.lcm.base.utils;
 
 import android.content.Context;
 
+import com.sydelix.lcm.base.Version;
 import com.sydelix.lcm.base.interfaces.LogInterface;
 
 import java.lang.reflect.Constructor;
@@ -24,7 +25,7 @@ public class LogService {
             Class<?> cls = Class.forName(LOG_SERVICE_CLASS_NAME);
             Constructor<?> constructor = cls.getConstructor(Context.class, String.class);
 
-            mLogInterface = (LogInterface) constructor.newInstance(context, "RC9.6.3");
+            mLogInterface = (LogInterface) constructor.newInstance(context, Version.SDK_VERSION);
         } catch (Exception e) {
             e.printStackTrace();
             mLogInterface = null;
