@@ -205,7 +205,7 @@ public class ZipFileUtils {
             String language;
             String country;
             // Locale.Category needs API 24. Older devices fall back to the default locale.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 language = Locale.getDefault(Locale.Category.DISPLAY).getLanguage();
                 country = Locale.getDefault(Locale.Category.DISPLAY).getCountry();
             } else {
