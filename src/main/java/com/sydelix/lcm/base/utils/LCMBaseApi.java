@@ -84,14 +84,14 @@ public class LCMBaseApi {
                     if (mSandUrl.startsWith("http")) {
                         return mSandUrl;
                     }
-                    return "https://" + mSandUrl;
+                    return prefix_https + mSandUrl;
                 }
             } else {
                 if (!TextUtils.isEmpty(mProdUrl)) {
                     if (mProdUrl.startsWith("http")) {
                         return mProdUrl;
                     }
-                    return "https://" + mProdUrl;
+                    return prefix_https + mProdUrl;
                 }
             }
         } else {
@@ -99,7 +99,7 @@ public class LCMBaseApi {
                 if (mTestUrl.startsWith("http")) {
                     return mTestUrl;
                 }
-                return "https://" + mTestUrl;
+                return prefix_https + mTestUrl;
             }
         }
 
