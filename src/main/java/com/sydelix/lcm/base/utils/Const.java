@@ -3,11 +3,11 @@ package com.sydelix.lcm.base.utils;
 public class Const {
 
     /**
-     * Holds 15 * 1000 = 15000. SO_TIMEOUT_SEC below uses the same value.
+     * Holds 15 * 1000 = 15000 milliseconds. SO_TIMEOUT_MS below uses the same value.
      */
-    public static final int CONNECTION_TIMEOUT_SEC = 15 * 1000;
+    public static final int CONNECTION_TIMEOUT_MS = 15 * 1000;
 
-    public static final int SO_TIMEOUT_SEC = 15 * 1000;
+    public static final int SO_TIMEOUT_MS = 15 * 1000;
 
     // Login Token
     public static final String SSO_TOKEN_DENA_STORE_CN = "sso_token_dena_store_cn";

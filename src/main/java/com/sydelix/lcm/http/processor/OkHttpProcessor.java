@@ -36,9 +36,9 @@ public class OkHttpProcessor implements IHttpProcessor {
         synchronized (OkHttpProcessor.class) {
             if (client == null) {
                 client = new OkHttpClient.Builder()
-                        .connectTimeout(Const.CONNECTION_TIMEOUT_SEC, TimeUnit.MILLISECONDS)
-                        .readTimeout(Const.SO_TIMEOUT_SEC, TimeUnit.MILLISECONDS)
-                        .writeTimeout(Const.SO_TIMEOUT_SEC, TimeUnit.MILLISECONDS)
+                        .connectTimeout(Const.CONNECTION_TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                        .readTimeout(Const.SO_TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                        .writeTimeout(Const.SO_TIMEOUT_MS, TimeUnit.MILLISECONDS)
                         .build();
             }
         }
