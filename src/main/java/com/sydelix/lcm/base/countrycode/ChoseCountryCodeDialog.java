@@ -80,7 +80,6 @@ public class ChoseCountryCodeDialog extends Dialog {
      */
     private void initView(Context context) {
         mListView = (ListView) findViewById(mRes.getId("dena_store_dialog_country_list"));
-        mListView = (ListView) findViewById(mRes.getId("dena_store_dialog_country_list"));
     }
 
     /**
