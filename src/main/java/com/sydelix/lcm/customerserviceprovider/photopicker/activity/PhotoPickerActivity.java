@@ -98,8 +98,8 @@ public class PhotoPickerActivity extends Activity {
         mFolderAdapter = new PictureFolderAdapter(this, mPictureFolderInfos);
         mGridView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                switch (i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                switch (scrollState) {
                     case SCROLL_STATE_IDLE:
                     // Loading resumes on both idle and touch scroll and is paused only while
                     // flinging. Glide.with throws once the activity is destroyed, hence the catch.
@@ -123,7 +123,7 @@ public class PhotoPickerActivity extends Activity {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
