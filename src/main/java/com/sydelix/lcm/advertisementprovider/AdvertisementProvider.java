@@ -34,8 +34,7 @@ public class AdvertisementProvider {
             try {
                 boolean sandbox = LCMAppInfoUtils.getSandbox(activity);
 
-                String key = advertisementTypePreferenceList;
-                String className = getAdvertisementProviderClassMap().get(key);
+                String className = getAdvertisementProviderClassMap().get(advertisementTypePreferenceList);
                 LCMLog.d(TAG, "className=" + className);
                 Class<?> clazz = Class.forName(className);
                 // Every provider class must have a public constructor taking (Activity, boolean).
