@@ -25,35 +25,35 @@ public class AdvertisementProvider {
     private String advertisementType;
 
     public static AdvertisementProvider getInstance(Activity activity,
-            String advertisementTypePreferenceList) {
+            String advertisementType) {
         LCMLog.init(activity);
         // A null key always goes through lookup. A key already cached returns the existing wrapper
         // without a new provider.
-        if (null == advertisementTypePreferenceList || null == insMap || null == insMap.get(
-                advertisementTypePreferenceList)) {
+        if (null == advertisementType || null == insMap || null == insMap.get(
+                advertisementType)) {
             try {
                 boolean sandbox = LCMAppInfoUtils.getSandbox(activity);
 
-                String className = getAdvertisementProviderClassMap().get(advertisementTypePreferenceList);
+                String className = getAdvertisementProviderClassMap().get(advertisementType);
                 LCMLog.d(TAG, "className=" + className);
                 Class<?> clazz = Class.forName(className);
                 // Every provider class must have a public constructor taking (Activity, boolean).
                 Constructor<?> constructor =
                         clazz.getConstructor(Activity.class, boolean.class);
-                AdvertisementProvider mInstance = new AdvertisementProvider();
-                mInstance.advertisementType = advertisementTypePreferenceList;
-                mInstance.clazz = clazz;
-                mInstance.instance =
+                AdvertisementProvider provider = new AdvertisementProvider();
+                provider.advertisementType = advertisementType;
+                provider.clazz = clazz;
+                provider.instance =
                         constructor.newInstance(activity, sandbox);
                 // Only a fully built provider is cached, so a failed key is retried on the next
                 // call.
-                insMap.put(advertisementTypePreferenceList, mInstance);
+                insMap.put(advertisementType, provider);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
 
-        return insMap.get(advertisementTypePreferenceList);
+        return insMap.get(advertisementType);
     }
 
     /**
