@@ -94,7 +94,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         clickIntent.setPackage(context.getPackageName());
         // The request code keeps one content intent per notification code; FLAG_UPDATE_CURRENT
         // refreshes its extras.
-        PendingIntent pendingCtx = PendingIntent.getActivity(context, code, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT );
+        PendingIntent contentIntent = PendingIntent.getActivity(context, code, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT );
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Every notification shares this fixed channel id. The channel's display name is taken
@@ -103,48 +103,48 @@ public class AlarmReceiver extends BroadcastReceiver {
                     text, NotificationManager.IMPORTANCE_DEFAULT);
             manager.createNotificationChannel(androidChannel);
 
-            Notification.Builder ctx = new Notification.Builder(context, channelId)
+            Notification.Builder builder = new Notification.Builder(context, channelId)
                     .setSmallIcon(smaller_icon_id)
                     .setLargeIcon(largeIcon)
                     .setTicker(title)
                     .setAutoCancel(true)
                     .setWhen(System.currentTimeMillis())
-                    .setContentIntent(pendingCtx)
+                    .setContentIntent(contentIntent)
                     .setContentTitle(title)
                     .setContentText(text);
 
             if(color_id != 0) {
-                ctx.setColor(res.getColor(color_id, context.getTheme()));
+                builder.setColor(res.getColor(color_id, context.getTheme()));
             }
 
-            Notification notification = ctx.build();
+            Notification notification = builder.build();
             // The id is the current time truncated to int, so each alarm adds a new entry instead
             // of replacing the previous one.
             manager.notify((int) System.currentTimeMillis(), notification);
         } else {
-            final NotificationCompat.Builder ctx = new NotificationCompat.Builder(context);
-            ctx.setSmallIcon(smaller_icon_id);
-            ctx.setLargeIcon(largeIcon);
+            final NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            builder.setSmallIcon(smaller_icon_id);
+            builder.setLargeIcon(largeIcon);
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && color_id != 0) {
-                ctx.setColor(res.getColor(color_id, context.getTheme()));
+                builder.setColor(res.getColor(color_id, context.getTheme()));
             }
             // Priority and sound apply only on this pre-O path; on O and later the channel's
             // importance governs.
-            ctx.setPriority(NotificationCompat.PRIORITY_MAX);
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
             Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            ctx.setSound(alarmSound);
-            ctx.setTicker(title);
-            ctx.setWhen(System.currentTimeMillis());
-            ctx.setAutoCancel(true);
-            ctx.setContentTitle(title);
-            ctx.setContentText(text);
-            ctx.setContentIntent(pendingCtx);
+            builder.setSound(alarmSound);
+            builder.setTicker(title);
+            builder.setWhen(System.currentTimeMillis());
+            builder.setAutoCancel(true);
+            builder.setContentTitle(title);
+            builder.setContentText(text);
+            builder.setContentIntent(contentIntent);
 
             // Clears the default sound and vibration flags. The explicit sound set above still
             // applies.
-            ctx.setDefaults(0);
+            builder.setDefaults(0);
 
-            Notification notification = ctx.build();
+            Notification notification = builder.build();
             manager.notify((int) System.currentTimeMillis(), notification);
         }
 
