@@ -1,6 +1,7 @@
 package com.sydelix.lcm.customerserviceprovider.photopicker.views;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -28,7 +29,7 @@ public class FolderPopupWindow extends PopupWindow {
         setContentView(content);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(activity.getResources().getDisplayMetrics().heightPixels * 2 / 3);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setFocusable(true);
         setOutsideTouchable(true);
     }
