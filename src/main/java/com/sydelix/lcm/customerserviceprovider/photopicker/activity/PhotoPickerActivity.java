@@ -187,10 +187,10 @@ public class PhotoPickerActivity extends Activity {
     }
 
     @SuppressLint("StaticFieldLeak")
-    private class PhotoScanTask extends AsyncTask<Void, Void, Object> {
+    private class PhotoScanTask extends AsyncTask<Void, Void, List<PictureFolderInfo>> {
 
         @Override
-        protected Object doInBackground(Void... voids) {
+        protected List<PictureFolderInfo> doInBackground(Void... voids) {
             // Runs off the UI thread, fills the thumbnail map and builds a new folder list. The list
             // replaces the shown one only in onPostExecute, on the UI thread.
             getAllMediaThumbnails();
@@ -198,10 +198,9 @@ public class PhotoPickerActivity extends Activity {
         }
 
         @Override
-        @SuppressWarnings("unchecked")
-        protected void onPostExecute(Object o) {
-            super.onPostExecute(o);
-            mPictureFolderInfos = (List<PictureFolderInfo>) o;
+        protected void onPostExecute(List<PictureFolderInfo> folderInfos) {
+            super.onPostExecute(folderInfos);
+            mPictureFolderInfos = folderInfos;
             // Shows folder 0 first, which is the "all images" entry whenever any photo was found.
             if (!mPictureFolderInfos.isEmpty()) {
                 mPictureInfos.clear();
