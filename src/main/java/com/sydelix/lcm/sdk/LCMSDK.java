@@ -46,6 +46,7 @@ import com.sydelix.lcm.base.callback.OnStoreRecovery;
 import com.sydelix.lcm.base.countrycode.CountryCodeDialog;
 import com.sydelix.lcm.base.countrycode.CountryCodeModel;
 import com.sydelix.lcm.base.interfaces.ShareInterface;
+import com.sydelix.lcm.base.utils.Const;
 import com.sydelix.lcm.base.utils.DenaBaseSpUtil;
 import com.sydelix.lcm.base.utils.DeviceUtils;
 import com.sydelix.lcm.base.utils.LCMAppInfoUtils;
@@ -2927,15 +2928,15 @@ public class LCMSDK {
                     LCMLog.i(TAG, "doRealNameAuth onComplete.result:" + result + ", errCode:" + errCode
                             + ", errMsg:" + errMsg);
                     switch (errCode) {
-                        case 6001:
+                        case Const.REAL_NAME_RESULT_SUCCESS:
                             // 实名认证结束，但是不一定通过了防沉迷
                             // 此处带上了内部实现的SDK返回的result,通过这个result可以判断认证是否通过
                             callback.onComplete(result, null);
                             break;
-                        case 6002:
+                        case Const.REAL_NAME_RESULT_CANCEL_AND_CAN_SKIP:
                             callback.onComplete(result, new LCMError(LCMError.ErrorType.REAL_NAME_CANCEL_AND_CAN_SKIP));
                             break;
-                        case 6003:
+                        case Const.REAL_NAME_RESULT_CANCEL_AND_NOT_SKIP:
                             callback.onComplete(result, new LCMError(LCMError.ErrorType.REAL_NAME_CANCEL_AND_NOT_SKIP));
                             break;
                         default:
@@ -2967,13 +2968,13 @@ public class LCMSDK {
          * Function define:
          * define LCM additional function for store account manager.
          */
-        STORE_ACCOUNT_MANAGER(0),
+        STORE_ACCOUNT_MANAGER(Const.STORE_ACCOUNT_MANAGER),
 
         /**
          * Function define:
          * define LCM additional function for customer service manager.
          */
-        CUSTOMER_SERVICE_MANAGER(1);
+        CUSTOMER_SERVICE_MANAGER(Const.CUSTOMER_SERVICE_MANAGER);
 
         private int code;
         private LCMAdditionalFunction(int code) {
