@@ -1819,11 +1819,11 @@ public class LCMSDK {
     }
 
     /**
-     * param is the reason sent with the update: "pause", "resume" or "update". Any success resets
+     * reason is sent with the update: "pause", "resume" or "update". Any success resets
      * the failure counter.
      */
-    private static void updateSession(String param) {
-        LCMSessionTask.getInstance().updateSession(param, new LCMSessionTask.OnSessionListener() {
+    private static void updateSession(String reason) {
+        LCMSessionTask.getInstance().updateSession(reason, new LCMSessionTask.OnSessionListener() {
             @Override
             public void onSuccess(JSONObject response) {
                 LCMLog.d(TAG, "Update session success, reset sessionErrCount to 0!");
@@ -2791,7 +2791,7 @@ public class LCMSDK {
     private static Drawable zoomSplash(Drawable drawable) {
         LCMLog.d(TAG, "lcm zoomSplash");
         Bitmap bm = drawableToBitmap(drawable);
-        BitmapDrawable drawable1;
+        BitmapDrawable zoomedDrawable;
         if (bm != null) {
             // 获得图片的宽高
             int width = bm.getWidth();
@@ -2818,21 +2818,21 @@ public class LCMSDK {
 
                 Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height,
                         matrix, true);
-                drawable1 = new BitmapDrawable(mActivity.getResources(), newbm);
+                zoomedDrawable = new BitmapDrawable(mActivity.getResources(), newbm);
                 LCMLog.d(TAG, "lcm zoomSplash. width:" + width + ", height:" + height + ", scaleWidth:" + scaleWidth + ", scaleHeight:" + scaleHeight + ", screenWidth:" + screenWidth + ", screenHeight:" + screenHeight);
             } else if (width < screenWidth && height >= screenHeight) {
                 scaleWidth = ((float) screenWidth / width);
                 matrix.postScale(scaleWidth, scaleWidth);
                 Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height,
                         matrix, true);
-                drawable1 = new BitmapDrawable(mActivity.getResources(), newbm);
+                zoomedDrawable = new BitmapDrawable(mActivity.getResources(), newbm);
                 LCMLog.d(TAG, "lcm zoomSplash. width:" + width + ", height:" + height + ", scaleWidth:" + scaleWidth + ", scaleHeight:" + scaleHeight + ", screenWidth:" + screenWidth + ", screenHeight:" + screenHeight);
             } else if (width >= screenWidth && height < screenHeight) {
                 scaleHeight = ((float) screenHeight / height);
                 matrix.postScale(scaleHeight, scaleHeight);
                 Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height,
                         matrix, true);
-                drawable1 = new BitmapDrawable(mActivity.getResources(), newbm);
+                zoomedDrawable = new BitmapDrawable(mActivity.getResources(), newbm);
 
                 LCMLog.d(TAG, "lcm zoomSplash. width:" + width + ", height:" + height + ", scaleWidth:" + scaleWidth + ", scaleHeight:" + scaleHeight + ", screenWidth:" + screenWidth + ", screenHeight:" + screenHeight);
             } else {
@@ -2847,13 +2847,13 @@ public class LCMSDK {
 
                 Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height,
                         matrix, true);
-                drawable1 = new BitmapDrawable(mActivity.getResources(), newbm);
+                zoomedDrawable = new BitmapDrawable(mActivity.getResources(), newbm);
                 LCMLog.d(TAG, "lcm zoomSplash. width:" + width + ", height:" + height + ", scaleWidth:" + scaleWidth + ", scaleHeight:" + scaleHeight + ", screenWidth:" + screenWidth + ", screenHeight:" + screenHeight);
            }
         } else {
-            drawable1 = null;
+            zoomedDrawable = null;
         }
-        return drawable1;
+        return zoomedDrawable;
     }
 
     /**
