@@ -37,6 +37,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.sydelix.lcm.advertisementprovider.AdvertisementProvider;
+import com.sydelix.lcm.base.Version;
 import com.sydelix.lcm.base.callback.OnGetCredential;
 import com.sydelix.lcm.base.callback.OnGetStoreAccount;
 import com.sydelix.lcm.base.callback.OnLogoutListener;
@@ -422,7 +423,7 @@ public class LCMSDK {
             }
         }
         LCMLog.i(TAG, "****************************** INFO ******************************");
-        LCMLog.i(TAG, "sdkVersion: RC9.6.3");
+        LCMLog.i(TAG, "sdkVersion: " + Version.SDK_VERSION);
         LCMLog.i(TAG, "packageName: " + activity.getPackageName());
         LCMLog.i(TAG, "appInfo: " + appInfo);
         LCMLog.i(TAG, "Signature MD5: " + signatureSHA1);
@@ -1145,7 +1146,7 @@ public class LCMSDK {
      * @return version of LCM SDK.
      */
     public static String getSDKVersion() {
-        return "RC9.6.3";
+        return Version.SDK_VERSION;
     }
 
     /**
@@ -1914,7 +1915,7 @@ public class LCMSDK {
         entity.setAdvertisingId(storeAccountInfo.getAdvertisingId());
         entity.setDeviceToken(storeAccountInfo.getDeviceToken());
         entity.setAppVersion(appVersion);
-        entity.setSdkVersion("RC9.6.3");
+        entity.setSdkVersion(Version.SDK_VERSION);
         entity.setSandbox(sandbox);
         entity.setStage(false);
         entity.setEnv(appInfo.get(AppInfoKeyEnum.ENV));

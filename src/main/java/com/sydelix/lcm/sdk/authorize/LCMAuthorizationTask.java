@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.sydelix.lcm.base.BaseApplication;
+import com.sydelix.lcm.base.Version;
 import com.sydelix.lcm.base.utils.LCMAppInfoUtils;
 import com.sydelix.lcm.base.utils.LCMLog;
 import com.sydelix.lcm.base.utils.OsUtils;
@@ -88,7 +89,7 @@ public class LCMAuthorizationTask {
         params.put("region", LCMAppInfoUtils.getRegion(activity));
         params.put("affcode", appInfo.get("affcode"));
         params.put("appVersion", TextUtils.isEmpty(appVersion) ? OsUtils.getVersionName(activity) : appVersion);
-        params.put("sdkVersion", "RC9.6.3");
+        params.put("sdkVersion", Version.SDK_VERSION);
         AuthApiConst.post(ApiConst.API_GET_STORE_TYPE, params, new IHttpCallBack() {
             @Override
             public void onSuccess(String result) {
