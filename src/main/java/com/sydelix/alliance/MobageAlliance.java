@@ -285,10 +285,8 @@ public class MobageAlliance {
 	}
 
 	public boolean executeLogout(Activity activity) {
-		// obj is typed IMobageUtility, so this instanceof test only rules out null. The lifecycle
-		// forwarders below use the same test for the same reason.
 		IMobageUtility obj = getMobageUtilityInstance();
-		if (obj instanceof IMobageUtility)
+		if (obj != null)
 			return obj.logout(activity);
 		else
 			return false;
@@ -302,7 +300,7 @@ public class MobageAlliance {
 		try {
 			AllianceMLog.i(TAG, strongChannelName + " executeLogin");
 			IMobageUtility obj = getMobageUtilityInstance();
-			if (obj instanceof IMobageUtility) 
+			if (obj != null) 
 				obj.initial(activity, redirectURL, loginCompleteListner);			
 		} catch (Exception e) {
 			AllianceMLog.e(TAG, strongChannelName + " executeLogin " + e.toString());
@@ -321,27 +319,27 @@ public class MobageAlliance {
 		AllianceMLog.d(TAG, "onCreate - channel name: " + mChannelName);
 		AllianceMLog.d(TAG, "Channel version: " + Utils.getChannelVersion(activity));
 		IMobageUtility obj = getMobageUtilityInstance();
-		if (obj instanceof IMobageUtility)
+		if (obj != null)
 			obj.onCreate(activity);
 	}
 
 	public void onResume(Activity activity) {
 		AllianceMLog.d(TAG, "onResume -- channel: " + mChannelName);
 		IMobageUtility obj = getMobageUtilityInstance();
-		if (obj instanceof IMobageUtility)
+		if (obj != null)
 			obj.onResume(activity);
 	}
 	
 	public void onNewIntent(Intent intent) {
 		IMobageUtility obj = getMobageUtilityInstance();
-		if (obj instanceof IMobageUtility) {
+		if (obj != null) {
 			obj.onNewIntent(intent);
 		}
 	}
 
 	public void onPause(Activity activity) {
 		IMobageUtility obj = getMobageUtilityInstance();
-		if (obj instanceof IMobageUtility)
+		if (obj != null)
 			obj.onPause(activity);
 	}
 
@@ -358,26 +356,26 @@ public class MobageAlliance {
 	
 	public void onStop(Activity activity) {
 		IMobageUtility obj = getMobageUtilityInstance();
-		if (obj instanceof IMobageUtility)
+		if (obj != null)
 			obj.onStop(activity);
 	}
 	
 	public void onRestart(Activity activity) {
 		IMobageUtility obj = getMobageUtilityInstance();
-		if (obj instanceof IMobageUtility)
+		if (obj != null)
 			obj.onRestart(activity);
 	}
 
 	public void onDestroy(Activity activity) {
 		IMobageUtility obj = getMobageUtilityInstance();
-		if (obj instanceof IMobageUtility)
+		if (obj != null)
 			obj.onDestroy(activity);
 	}
 
 	public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 		AllianceMLog.d(TAG, "onActivityResult -- channel: " + mChannelName);
 		IMobageUtility obj = getMobageUtilityInstance();
-		if (obj instanceof IMobageUtility)
+		if (obj != null)
 			obj.onActivityResult(activity, requestCode, resultCode, data);
 	}
 
@@ -392,7 +390,7 @@ public class MobageAlliance {
 		}
 		this.mobageAllianceQuitCompleteListener = mobageAllianceQuitCompleteListener;
 		IMobageUtility obj = getMobageUtilityInstance();
-		if (obj instanceof IMobageUtility)
+		if (obj != null)
 			return obj.quit(activity);
 		else
 			return false;
