@@ -131,8 +131,7 @@ public class MobageAlliance {
 			AllianceMLog.w(TAG, "initMobageUtility  " + utilityPath);
 			if (utilityPath != null && !"".equals(utilityPath)) {
 				try {
-					IMobageUtility obj = (IMobageUtility) MobageAllianceApi.allianceGetInstance(utilityPath);
-					mobageUtility = obj;
+					mobageUtility = (IMobageUtility) MobageAllianceApi.allianceGetInstance(utilityPath);
 				} catch (Exception e) {
 					AllianceMLog.e(TAG, "initMobageUtility " + utilityPath + " error!  " + e.toString());
 					e.printStackTrace();
@@ -154,8 +153,7 @@ public class MobageAlliance {
 			AllianceMLog.w(TAG, "initMobageUtility: " + utilityPath);
 			if (utilityPath != null && !"".equals(utilityPath)) {
 				try {
-					IMobageUtility obj = (IMobageUtility) MobageAllianceApi.allianceGetInstance(utilityPath);
-					mobageUtility = obj;
+					mobageUtility = (IMobageUtility) MobageAllianceApi.allianceGetInstance(utilityPath);
 				} catch (Exception e) {
 					AllianceMLog.e(TAG, "initMobageUtility " + utilityPath + " error!  " + e.toString());
 					e.printStackTrace();
