@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class YoFunUtility implements IMobageUtility, IMobageAllianceInitial, IMobageAllianceMenubar, IMobagePay,
 		IMobageAllianceData {
-	private static final java.lang.String TAG = "YoFunUtility";
+	private static final String TAG = "YoFunUtility";
 	private static YoFunUtility mInstance = null;
 	private LoginDialog dialog;
 	private String mRedirectUrl = null;
