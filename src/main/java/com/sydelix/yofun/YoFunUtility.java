@@ -14,6 +14,7 @@ import com.sydelix.alliance.IMobageUtility;
 import com.sydelix.alliance.MobageAlliance;
 import com.sydelix.alliance.MobageAllianceLoginCompleteListener;
 import com.sydelix.alliance.MobagePayCallback;
+import com.sydelix.alliance.data.MobageAllianceConstants;
 import com.sydelix.alliance.utils.AllianceMLog;
 import com.sydelix.alliance.utils.MobageResource;
 import com.sydelix.alliance.utils.Utils;
@@ -265,7 +266,7 @@ public class YoFunUtility implements IMobageUtility, IMobageAllianceInitial, IMo
 						orderInfo.put("productName", payInfo.getGoodsName());
 						orderInfo.put("price", String.valueOf(payInfo.getOrderPrice()));
 
-						payCallback.onFaild(400, new JSONObject(orderInfo).toString(), null);
+						payCallback.onFaild(MobageAllianceConstants.STATUS_PAY_FAILD, new JSONObject(orderInfo).toString(), null);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -279,7 +280,7 @@ public class YoFunUtility implements IMobageUtility, IMobageAllianceInitial, IMo
 						orderInfo.put("productName", payInfo.getGoodsName());
 						orderInfo.put("price", String.valueOf(payInfo.getOrderPrice()));
 
-						payCallback.onSuccess(200,
+						payCallback.onSuccess(MobageAllianceConstants.STATUS_PAY_SUCCESS,
 								new JSONObject(orderInfo).toString(), null);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -369,7 +370,7 @@ public class YoFunUtility implements IMobageUtility, IMobageAllianceInitial, IMo
 			e.printStackTrace();
 			AllianceMLog.i(TAG, "Pay JSONException:" + e.toString());
 			if (callback != null) {
-				callback.onFaild(400, payParams, buildErrorMsg(e.getMessage()));
+				callback.onFaild(MobageAllianceConstants.STATUS_PAY_FAILD, payParams, buildErrorMsg(e.getMessage()));
 			}
 		}
 	}
