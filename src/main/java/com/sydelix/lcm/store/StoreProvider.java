@@ -84,12 +84,12 @@ public class StoreProvider {
             // jsonString is passed as the String argument.
             Constructor<StoreInterface> ctor = cls.getConstructor(Activity.class,
                     String.class);
-            StoreProvider mInstance = new StoreProvider();
+            StoreProvider provider = new StoreProvider();
             // Each provider keeps its own map, so its delegating methods look up insMap with its
             // own apiProvider.
-            mInstance.storeInfoMap = storeInfoMap;
-            mInstance.instance = ctor.newInstance(activity,jsonString);
-            insMap.put(storeInfoMap.get(KEY_API_PROVIDER), mInstance);
+            provider.storeInfoMap = storeInfoMap;
+            provider.instance = ctor.newInstance(activity,jsonString);
+            insMap.put(storeInfoMap.get(KEY_API_PROVIDER), provider);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -242,7 +242,7 @@ public class StoreProvider {
      * The loader is taken from the first activity passed in and reused for every later
      * apiProvider.
      */
-    private static ClassLoader getCustomClassLoader(Activity activity, String className) {
+    private static ClassLoader getCustomClassLoader(Activity activity, String apiProvider) {
         if (loader == null) {
             loader = activity.getClassLoader();
         }
