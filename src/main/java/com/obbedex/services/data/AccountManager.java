@@ -1,5 +1,6 @@
 package com.obbedex.services.data;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
@@ -33,7 +34,7 @@ public class AccountManager {
     }
 
     private SharedPreferences prefs() {
-        return GameCore.getInstance().getContext().getSharedPreferences(PREFS, 0);
+        return GameCore.getInstance().getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     /** The saved accounts, the most recently added first. */

@@ -29,7 +29,7 @@ public class LoginHelper {
      */
     public static void autoLogin(final Activity activity) {
         if (AccountManager.getInstance().shouldShowLoginPage()) {
-            LaunchActivity.start(activity, 1);
+            LaunchActivity.start(activity, LaunchActivity.MODE_LOGIN);
         } else {
             LoginInfo account = AccountManager.getInstance().getCurrentAccount();
             if (account != null && !TextUtils.isEmpty(account.getToken()) && account.isLogin()) {
@@ -47,17 +47,17 @@ public class LoginHelper {
                             @Override
                             public void onLoginError(String s) {
                                 loadingDialog.dismiss();
-                                LaunchActivity.start(activity, 1);
+                                LaunchActivity.start(activity, LaunchActivity.MODE_LOGIN);
                             }
 
                             @Override
                             public void onSwitchAccount(String s) {
                                 loadingDialog.dismiss();
-                                LaunchActivity.start(activity, 1);
+                                LaunchActivity.start(activity, LaunchActivity.MODE_LOGIN);
                             }
                         });
             } else {
-                LaunchActivity.start(activity, 1);
+                LaunchActivity.start(activity, LaunchActivity.MODE_LOGIN);
             }
         }
     }

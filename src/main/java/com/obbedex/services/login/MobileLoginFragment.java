@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -124,9 +125,9 @@ public class MobileLoginFragment extends BaseFragment implements FragmentListene
             passwordInput.addTextChangedListener(new InputHelper.InputTextWatcher(clearPasswordButton, errorText));
             passwordInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                    // 4 is EditorInfo.IME_ACTION_SEND. Only that action submits; any other falls
-                    // through to default handling.
-                    if (actionId != 4) {
+                    // Only IME_ACTION_SEND submits; any other action falls through to default
+                    // handling.
+                    if (actionId != EditorInfo.IME_ACTION_SEND) {
                         return false;
                     }
                     onLoginClicked();
@@ -162,7 +163,7 @@ public class MobileLoginFragment extends BaseFragment implements FragmentListene
                     }
                 }
             }, SdkResources.StringRes.mumuSdkLoginDialogPassword);
-            footerView.setNextStepVisible(4);
+            footerView.setNextStepVisible(View.INVISIBLE);
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.obbedex.services.api.ApiService;
 import com.obbedex.services.api.envelope.CouponsEnvelope;
+import com.obbedex.services.api.envelope.Envelope;
 import com.obbedex.services.api.network.NetworkCallback;
 import com.obbedex.services.core.BaseFragment;
 import com.obbedex.services.util.Logger;
@@ -112,7 +113,7 @@ public class CouponListFragment extends BaseFragment {
                 // onError, not this method.
                 adapter.setCoupons(envelope.getCoupons());
                 // The placeholder shows for a null or empty coupon list.
-                emptyView.setVisibility(envelope.getCode() != 0 || envelope.getCoupons() == null ||
+                emptyView.setVisibility(envelope.getCode() != Envelope.CODE_OK || envelope.getCoupons() == null ||
                         envelope.getCoupons().isEmpty() ? View.VISIBLE : View.GONE);
 
                 listView.refresh();
