@@ -116,7 +116,7 @@ public class AccountLoginFragment extends BaseFragment implements FragmentListen
             LinearLayout accountLayout = (LinearLayout) rootView.findViewById(SdkResources.IdRes.mumuLoginHasHistoryAccountLoginContainer);
             LinearLayout newAccountLayout = (LinearLayout) rootView.findViewById(SdkResources.IdRes.mumuLoginNewAccountLoginContainer);
             passwordInput = (EditText) rootView.findViewById(SdkResources.IdRes.mumuLoginPassword);
-            View passwordLayout = (View) rootView.findViewById(SdkResources.IdRes.mumuLoginPasswordLayout);
+            View passwordLayout = rootView.findViewById(SdkResources.IdRes.mumuLoginPasswordLayout);
             showPasswordButton = (ImageView) rootView.findViewById(SdkResources.IdRes.mumuLoginInputShowPwd);
             showPasswordButton.setOnClickListener(new View.OnClickListener() {
                 @Override

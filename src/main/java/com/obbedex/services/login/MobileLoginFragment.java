@@ -64,7 +64,6 @@ public class MobileLoginFragment extends BaseFragment implements FragmentListene
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View root = null;
         // Same reuse rule as AccountLoginFragment: an existing dirty view is kept and only
         // detached from its old parent. Otherwise it is inflated again.
         if (rootView == null || !rootView.isDirty()) {
@@ -170,8 +169,7 @@ public class MobileLoginFragment extends BaseFragment implements FragmentListene
                 parent.removeView(rootView);
             }
         }
-        root = rootView;
-        return root;
+        return rootView;
     }
 
     @Override

@@ -125,8 +125,7 @@ public class UserCenterFragment extends BaseFragment {
 
         // This may be null for a user with nothing cached. The grid then shows zero items until
         // the network response arrives.
-        UserCenterInfo cacheUcInfo = AccountManager.getInstance().getUserCenterInfo(AccountManager.getInstance().getUserId());
-        userCenterInfo = cacheUcInfo;
+        userCenterInfo = AccountManager.getInstance().getUserCenterInfo(AccountManager.getInstance().getUserId());
 
         GridView gridView = (GridView) rootView.findViewById(SdkResources.IdRes.mumuSdkUcGrid);
         adapter = new ItemAdapter();
