@@ -42,7 +42,7 @@ public class MobileLoginFragment extends BaseFragment implements FragmentListene
 
     private TextView errorText;
     private AutoCompleteTextView mobileInput;
-    private EditText passwordInput;
+    private EditText captchaInput;
     private Button loginButton;
     private LoadingView loadingView;
     private boolean isNewLogin = false;
@@ -72,12 +72,12 @@ public class MobileLoginFragment extends BaseFragment implements FragmentListene
             rootView = inflater.inflate(SdkResources.LayoutRes.mumuSdkQuickLogin, container, false);
 
             loginButton = (Button) rootView.findViewById(SdkResources.IdRes.mumuLoginButton);
-            passwordInput = (EditText) rootView.findViewById(SdkResources.IdRes.mumuLoginCaptcha);
+            captchaInput = (EditText) rootView.findViewById(SdkResources.IdRes.mumuLoginCaptcha);
             loadingView = (LoadingView) rootView.findViewById(SdkResources.IdRes.mumuSdkUpgradeProgressBarView);
             errorText = (TextView) rootView.findViewById(SdkResources.IdRes.mumuSdkLoginWarn);
             mobileInput = (AutoCompleteTextView) rootView.findViewById(SdkResources.IdRes.mumuLoginAccount);
             MuMuCaptchaButton captchaButton = (MuMuCaptchaButton) rootView.findViewById(SdkResources.IdRes.mumuLoginCaptchaButton);
-            ImageView clearPasswordButton = (ImageView) rootView.findViewById(SdkResources.IdRes.mumuLoginInputCaptchaClean);
+            ImageView clearCaptchaButton = (ImageView) rootView.findViewById(SdkResources.IdRes.mumuLoginInputCaptchaClean);
             ImageView clearMobileButton = (ImageView) rootView.findViewById(SdkResources.IdRes.mumuLoginInputAccountClean);
             TitleBarView titleBar = (TitleBarView) rootView.findViewById(SdkResources.IdRes.titleBarView);
             FooterView footerView = (FooterView) rootView.findViewById(SdkResources.IdRes.mumuSdkQuickLoginFooter);
@@ -111,7 +111,7 @@ public class MobileLoginFragment extends BaseFragment implements FragmentListene
                     errorText.setVisibility(isSuccess ? View.INVISIBLE : View.VISIBLE);
                     errorText.setText(errorMsg);
                     if (isSuccess) {
-                        passwordInput.requestFocus();
+                        captchaInput.requestFocus();
                     }
                     if (!isSuccess) {
                         mobileInput.setSelected(true);
@@ -120,9 +120,9 @@ public class MobileLoginFragment extends BaseFragment implements FragmentListene
             });
             clearMobileButton.setOnClickListener(new InputHelper.ClearClickListener(mobileInput));
 
-            passwordInput.setOnFocusChangeListener(new InputHelper.FocusChangeListener(clearPasswordButton));
-            passwordInput.addTextChangedListener(new InputHelper.InputTextWatcher(clearPasswordButton, errorText));
-            passwordInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            captchaInput.setOnFocusChangeListener(new InputHelper.FocusChangeListener(clearCaptchaButton));
+            captchaInput.addTextChangedListener(new InputHelper.InputTextWatcher(clearCaptchaButton, errorText));
+            captchaInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     // Only IME_ACTION_SEND submits; any other action falls through to default
                     // handling.
@@ -134,7 +134,7 @@ public class MobileLoginFragment extends BaseFragment implements FragmentListene
                 }
             });
 
-            clearPasswordButton.setOnClickListener(new InputHelper.ClearClickListener(passwordInput));
+            clearCaptchaButton.setOnClickListener(new InputHelper.ClearClickListener(captchaInput));
             // The back button returns to AccountLoginFragment in normal mode. The footer passes
             // isNewLogin on.
             if (isNewLogin) {
@@ -185,13 +185,13 @@ public class MobileLoginFragment extends BaseFragment implements FragmentListene
 
     private void onLoginClicked() {
         final String account = mobileInput.getText().toString();
-        final String password = passwordInput.getText().toString();
+        final String captcha = captchaInput.getText().toString();
         // Checks run in order, number then captcha, and only the first missing one is shown.
         if (TextUtils.isEmpty(account)) {
             errorText.setText(
                     getString(SdkResources.StringRes.mumuSdkLoginErrorAccountNull));
             errorText.setVisibility(View.VISIBLE);
-        } else if (TextUtils.isEmpty(password)) {
+        } else if (TextUtils.isEmpty(captcha)) {
             errorText.setText(
                     getString(SdkResources.StringRes.mumuSdkLoginErrorCaptchaNull));
             errorText.setVisibility(View.VISIBLE);
@@ -208,7 +208,7 @@ public class MobileLoginFragment extends BaseFragment implements FragmentListene
                     if (getActivity() == null) {
                         return;
                     }
-                    ApiService.getInstance().loginByCaptcha(account, password, new
+                    ApiService.getInstance().loginByCaptcha(account, captcha, new
                             ApiCallback<LoginEnvelope>(MobileLoginFragment.this.getActivity()) {
 
                                 @Override
