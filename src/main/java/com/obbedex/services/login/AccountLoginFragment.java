@@ -308,7 +308,7 @@ public class AccountLoginFragment extends BaseFragment implements FragmentListen
                 }
 
                 @Override
-                public void onFailure(int i, String msg) {
+                public void onFailure(int code, String msg) {
                     Logger.error("logout result: " + msg);
                 }
             });

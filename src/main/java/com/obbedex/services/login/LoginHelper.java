@@ -45,13 +45,13 @@ public class LoginHelper {
                             }
 
                             @Override
-                            public void onLoginError(String s) {
+                            public void onLoginError(String error) {
                                 loadingDialog.dismiss();
                                 LaunchActivity.start(activity, LaunchActivity.MODE_LOGIN);
                             }
 
                             @Override
-                            public void onSwitchAccount(String s) {
+                            public void onSwitchAccount(String message) {
                                 loadingDialog.dismiss();
                                 LaunchActivity.start(activity, LaunchActivity.MODE_LOGIN);
                             }
@@ -80,8 +80,8 @@ public class LoginHelper {
                         }
 
                         @Override
-                        public void onFailure(int i, String msg) {
-                            callback.onDeviceError(i, msg);
+                        public void onFailure(int code, String msg) {
+                            callback.onDeviceError(code, msg);
                         }
                     });
         }
@@ -95,11 +95,11 @@ public class LoginHelper {
                                     final LoginHelper.LoginCallback callback) {
         fetchDeviceId(activity, new LoginHelper.DeviceIdCallback() {
             @Override
-            public void onDeviceIdReceived(String string) {
-                ApiService.getInstance().loginByToken(string,  token,  new
+            public void onDeviceIdReceived(String deviceId) {
+                ApiService.getInstance().loginByToken(deviceId,  token,  new
                         ApiCallback<LoginEnvelope.GameTokenEnvelope>(activity) {
                             @Override
-                            public void onFailure(int i, String msg) {
+                            public void onFailure(int code, String msg) {
                                 // Marking the account logged out makes autoLogin skip this token
                                 // and open the login screen next time.
                                 LoginInfo account = AccountManager.getInstance().getCurrentAccount();
@@ -152,11 +152,11 @@ public class LoginHelper {
                                 // Request the device id again; the result is not waited for.
                                 LoginHelper.fetchDeviceId(activity, new LoginHelper.DeviceIdCallback() {
                                     @Override
-                                    public void onDeviceIdReceived(String string) {
+                                    public void onDeviceIdReceived(String deviceId) {
                                     }
 
                                     @Override
-                                    public void onDeviceError(int i, String msg) {
+                                    public void onDeviceError(int errorCode, String msg) {
                                     }
                                 });
                                 // The login is reported failed at once, with an empty message.
@@ -176,7 +176,7 @@ public class LoginHelper {
             }
 
             @Override
-            public void onDeviceError(int i, String msg) {
+            public void onDeviceError(int errorCode, String msg) {
                 Toaster.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                 callback.onLoginError(msg);
             }

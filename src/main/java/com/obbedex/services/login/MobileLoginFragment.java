@@ -202,7 +202,7 @@ public class MobileLoginFragment extends BaseFragment implements FragmentListene
             loginButton.setVisibility(View.GONE);
             LoginHelper.fetchDeviceId(getActivity(), new LoginHelper.DeviceIdCallback() {
                 @Override
-                public void onDeviceIdReceived(String string) {
+                public void onDeviceIdReceived(String deviceId) {
                     // The fragment may be detached by the time a device id arrives. In that case
                     // the reply is dropped.
                     if (getActivity() == null) {
@@ -212,7 +212,7 @@ public class MobileLoginFragment extends BaseFragment implements FragmentListene
                             ApiCallback<LoginEnvelope>(MobileLoginFragment.this.getActivity()) {
 
                                 @Override
-                                public void onFailure(int i, String msg) {
+                                public void onFailure(int code, String msg) {
                                     showError(msg);
                                 }
 
