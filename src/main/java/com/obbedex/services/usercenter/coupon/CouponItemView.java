@@ -77,31 +77,31 @@ public class CouponItemView extends FrameLayout {
                 SdkResources.DrawableRes.mumuSdkCouponItemLeftEnableBg);
 
         // Integer division drops the remainder: a value of 1550 shows as 15.
-        valueView.setText(String.format(getString2(SdkResources.StringRes.mumuSdkCouponParValue),
+        valueView.setText(String.format(getString(SdkResources.StringRes.mumuSdkCouponParValue),
                 String.valueOf(item.getValue() / 100)));
-        valueView.setTextColor(disable ? getColor2(SdkResources.ColorRes.mumuSdkGlobalTextColor) : Color.WHITE);
+        valueView.setTextColor(disable ? getColor(SdkResources.ColorRes.mumuSdkGlobalTextColor) : Color.WHITE);
 
         typeView.setText(item.getTypeDesc());
-        typeView.setTextColor(disable ? getColor2(SdkResources.ColorRes.mumuSdkGlobalTextColor) : Color.WHITE);
+        typeView.setTextColor(disable ? getColor(SdkResources.ColorRes.mumuSdkGlobalTextColor) : Color.WHITE);
 
         titleView.setText(item.getTitle());
-        titleView.setTextColor(disable ? getColor2(SdkResources.ColorRes.mumuSdkCouponDisableText) :
-                getColor2(SdkResources.ColorRes.mumuSdkGlobalBrand));
+        titleView.setTextColor(disable ? getColor(SdkResources.ColorRes.mumuSdkCouponDisableText) :
+                getColor(SdkResources.ColorRes.mumuSdkGlobalBrand));
 
         gameView.setText(item.getUsableGame());
-        gameView.setTextColor(disable ? getColor2(SdkResources.ColorRes.mumuSdkCouponDisableText) :
-                getColor2(SdkResources.ColorRes.mumuSdkGlobalBlack));
+        gameView.setTextColor(disable ? getColor(SdkResources.ColorRes.mumuSdkCouponDisableText) :
+                getColor(SdkResources.ColorRes.mumuSdkGlobalBlack));
 
         channelView.setText(item.getUsableChannel());
-        channelView.setTextColor(disable ? getColor2(SdkResources.ColorRes.mumuSdkCouponDisableText) :
-                getColor2(SdkResources.ColorRes.mumuSdkGlobalBlack));
+        channelView.setTextColor(disable ? getColor(SdkResources.ColorRes.mumuSdkCouponDisableText) :
+                getColor(SdkResources.ColorRes.mumuSdkGlobalBlack));
         // The channel row is hidden when the channel text is null or empty.
         channelView.setVisibility(!TextUtils.isEmpty(item.getUsableChannel()) ? View.VISIBLE : View.GONE);
 
-        dateRangeView.setText(String.format(getString2(SdkResources.StringRes.mumuSdkCouponValidTime),
+        dateRangeView.setText(String.format(getString(SdkResources.StringRes.mumuSdkCouponValidTime),
                 formatDate(item.getBeginUseTime()), formatDate(item.getExpiredTime())));
-        dateRangeView.setTextColor(disable ? getColor2(SdkResources.ColorRes.mumuSdkCouponDisableText) :
-                getColor2(SdkResources.ColorRes.mumuSdkGlobalBlack));
+        dateRangeView.setTextColor(disable ? getColor(SdkResources.ColorRes.mumuSdkCouponDisableText) :
+                getColor(SdkResources.ColorRes.mumuSdkGlobalBlack));
 
         // NONE hides the icon. DISABLE shows the icon view with its bitmap cleared.
         statusIcon.setVisibility(status == Status.NONE ? View.GONE : View.VISIBLE);
@@ -141,12 +141,12 @@ public class CouponItemView extends FrameLayout {
         return dateFormat.format(new Date(seconds * 1000));
     }
 
-    public String getString2(int stringId) {
+    public String getString(int stringId) {
         return getContext().getString(stringId);
     }
 
-    public int getColor2(int color) {
-        return getResources().getColor(color);
+    public int getColor(int colorId) {
+        return getResources().getColor(colorId);
     }
 
     public enum Status {
