@@ -574,7 +574,7 @@ public class SdkResources {
      * Style resource ids, resolved the same way as the classes above; the lookup names are taken
      * as they stand.
      */
-    public static final class StyleRes2 {
+    public static final class StyleRes {
         public static int progressDialog = getResourceId("MuMuSdkProgressDiaog", "style");
         /**
          * In Android styles, a dotted name marks an implicit child of the style named before the

@@ -10,7 +10,7 @@ import com.obbedex.services.util.SdkResources;
 public class LoadingDialog extends Dialog {
 
     private LoadingDialog(Activity activity) {
-        super(activity, SdkResources.StyleRes2.progressDialog);
+        super(activity, SdkResources.StyleRes.progressDialog);
     }
 
     /** Shows the dialog with the plain loading text. */

@@ -29,7 +29,7 @@ public class WebViewLauncher {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final Dialog dialog = new Dialog(activity, SdkResources.StyleRes2.webDialog);
+                final Dialog dialog = new Dialog(activity, SdkResources.StyleRes.webDialog);
                 dialog.setContentView(SdkResources.LayoutRes.mumuSdkDialogWebview);
                 dialog.setCancelable(cancelable);
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
