@@ -83,7 +83,7 @@ public class AccountLoginFragment extends BaseFragment implements FragmentListen
                     onLoginClicked();
                 }
             });
-            loadingView = (LoadingView) rootView.findViewById(SdkResources.IdRes.mumuSdkUpgradeProgressBarView);
+            loadingView = (LoadingView) rootView.findViewById(SdkResources.IdRes.mumuSdkProgressBarView);
             loadingView.setVisibility(View.GONE);
             loginButton.setVisibility(View.VISIBLE);
             errorText.setVisibility(View.INVISIBLE);

@@ -73,7 +73,7 @@ public class MobileLoginFragment extends BaseFragment implements FragmentListene
 
             loginButton = (Button) rootView.findViewById(SdkResources.IdRes.mumuLoginButton);
             captchaInput = (EditText) rootView.findViewById(SdkResources.IdRes.mumuLoginCaptcha);
-            loadingView = (LoadingView) rootView.findViewById(SdkResources.IdRes.mumuSdkUpgradeProgressBarView);
+            loadingView = (LoadingView) rootView.findViewById(SdkResources.IdRes.mumuSdkProgressBarView);
             errorText = (TextView) rootView.findViewById(SdkResources.IdRes.mumuSdkLoginWarn);
             mobileInput = (AutoCompleteTextView) rootView.findViewById(SdkResources.IdRes.mumuLoginAccount);
             MuMuCaptchaButton captchaButton = (MuMuCaptchaButton) rootView.findViewById(SdkResources.IdRes.mumuLoginCaptchaButton);

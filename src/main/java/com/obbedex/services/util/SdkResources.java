@@ -395,10 +395,7 @@ public class SdkResources {
         public static int mumuSdkMessageIndicatorPre = getResourceId("mumu_sdk_message_indicator_pre", "id");
         public static int mumuSdkMessageIndicatorNumber = getResourceId("mumu_sdk_message_indicator_number", "id");
         public static int mumuSdkEmptyPayMethodsView = getResourceId("mumu_sdk_empty_pay_methods_view", "id");
-        /**
-         * The looked-up name lacks the "upgrade" part that the field name carries.
-         */
-        public static int mumuSdkUpgradeProgressBarView = getResourceId("mumu_sdk_progress_bar_view", "id");
+        public static int mumuSdkProgressBarView = getResourceId("mumu_sdk_progress_bar_view", "id");
 
         /**
          * Unprefixed name, so it resolves to the same id as any root_view declared by the host app
