@@ -35,7 +35,7 @@ public class LoginHelper {
             if (account != null && !TextUtils.isEmpty(account.getToken()) && account.isLogin()) {
                 // Every callback below dismisses this dialog first, before moving on.
                 final LoadingDialog loadingDialog = LoadingDialog.showLoading(activity,
-                        activity.getResources().getString(SdkResources.StringRes.mumuSdkLoadingId));
+                        activity.getResources().getString(SdkResources.StringRes.mumuSdkLoading));
                 loginByToken(activity, account.getToken(),
                         new LoginHelper.LoginCallback() {
                             @Override

@@ -96,7 +96,7 @@ public class SdkResources {
      * and cannot label a switch case.
      */
     public static final class StringRes {
-        public static int mumuSdkLoadingId = getResourceId("mumu_sdk_loading", "string");
+        public static int mumuSdkLoading = getResourceId("mumu_sdk_loading", "string");
         public static int mumuSdkResendCountdown = getResourceId("mumu_sdk_resend_countdown", "string");
         public static int mumuSdkPayScanOpenApp = getResourceId("mumu_sdk_pay_scan_open_app", "string");
         public static int mumuSdkPayWeixin = getResourceId("mumu_sdk_pay_weixin", "string");
@@ -290,7 +290,7 @@ public class SdkResources {
         public static int mumuSdkExitConfirmId = getResourceId("mumu_sdk_exit_confirm", "id");
         public static int mumuSdkExitCancelId = getResourceId("mumu_sdk_exit_cancel", "id");
         /**
-         * Same name as StringRes.mumuSdkLoadingId, but of type "id", so the two fields hold
+         * Same name as StringRes.mumuSdkLoading, but of type "id", so the two fields hold
          * different values.
          */
         public static int mumuSdkLoadingId = getResourceId("mumu_sdk_loading", "id");

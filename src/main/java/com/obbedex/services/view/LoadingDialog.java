@@ -15,7 +15,7 @@ public class LoadingDialog extends Dialog {
 
     /** Shows the dialog with the plain loading text. */
     public static LoadingDialog showLoading(Activity activity) {
-        return showLoading(activity, activity.getString(SdkResources.StringRes.mumuSdkLoadingId));
+        return showLoading(activity, activity.getString(SdkResources.StringRes.mumuSdkLoading));
     }
 
     public static LoadingDialog showLoading(Activity activity, String message) {
